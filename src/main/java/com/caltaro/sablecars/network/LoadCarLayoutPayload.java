@@ -1,0 +1,101 @@
+package com.caltaro.sablecars.network;
+
+import com.caltaro.sablecars.block.entity.CarLayoutDesignerBlockEntity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+
+public record LoadCarLayoutPayload(BlockPos blockPos, String layoutName) implements CustomPacketPayload {
+
+    public static final Type<LoadCarLayoutPayload> TYPE = new Type<>(
+            ResourceLocation.fromNamespaceAndPath("sablecars", "load_car_layout"));
+
+    public static final StreamCodec<FriendlyByteBuf, LoadCarLayoutPayload> STREAM_CODEC =
+            StreamCodec.composite(
+                    BlockPos.STREAM_CODEC,        LoadCarLayoutPayload::blockPos,
+                    ByteBufCodecs.STRING_UTF8,    LoadCarLayoutPayload::layoutName,
+                    LoadCarLayoutPayload::new);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
+    public static void handle(LoadCarLayoutPayload payload, IPayloadContext ctx) {
+        ctx.enqueueWork(() -> {
+            if (!(ctx.player() instanceof ServerPlayer sp)) return;
+            if (!(sp.level() instanceof ServerLevel serverLevel)) return;
+            if (!(serverLevel.getBlockEntity(payload.blockPos()) instanceof CarLayoutDesignerBlockEntity be)) return;
+
+            com.caltaro.sablecars.api.CarDefinitionFile def =
+                    com.caltaro.sablecars.api.CarDefinitionManager.load(payload.layoutName());
+            if (def == null || def.layout == null) {
+                sp.sendSystemMessage(net.minecraft.network.chat.Component.literal(
+                        "[SableCars] No saved car named \"" + payload.layoutName() + "\" found."));
+                return;
+            }
+
+            BlockPos origin = payload.blockPos();
+            int placed  = 0;
+            int skipped = 0;
+
+            if (def.layout.blocks() != null) {
+                for (com.caltaro.sablecars.api.layout.CarLayoutEntry e : def.layout.blocks()) {
+                    BlockPos pos = origin.offset(e.x(), e.y(), e.z());
+                    net.minecraft.world.level.block.state.BlockState existing =
+                            serverLevel.getBlockState(pos);
+
+                    if (!existing.isAir()
+                            && !(existing.getBlock()
+                                    instanceof com.caltaro.sablecars.block.CarPaletteBlock)) {
+                        skipped++;
+                        continue;
+                    }
+
+                    com.caltaro.sablecars.api.CarBlockType type =
+                            com.caltaro.sablecars.api.CarBlockType.fromKey(e.type());
+                    serverLevel.setBlockAndUpdate(pos,
+                            com.caltaro.sablecars.registry.ModBlocks.PALETTE_BLOCKS
+                                    .get(type).get().defaultBlockState());
+                    placed++;
+                }
+            }
+
+            be.setLayoutName(payload.layoutName());
+            be.setPreviewModelId(def.model != null ? def.model : "sablecars:car");
+            be.setTextureVariants(def.textures != null ? String.join(", ", def.textures) : "");
+            be.setPhysicsJson(com.caltaro.sablecars.api.CarDefinitionManager.physicsToJson(def.physics));
+
+            if (def.layout.assembly_min() != null && def.layout.assembly_min().length >= 3) {
+                int[] mn = def.layout.assembly_min();
+                be.setCorner1(new BlockPos(mn[0], mn[1], mn[2]));
+            }
+            if (def.layout.assembly_max() != null && def.layout.assembly_max().length >= 3) {
+                int[] mx = def.layout.assembly_max();
+                be.setCorner2(new BlockPos(mx[0], mx[1], mx[2]));
+            }
+
+            sp.sendSystemMessage(net.minecraft.network.chat.Component.literal(
+                    "[SableCars] Loaded \"" + payload.layoutName() + "\" — "
+                            + placed + " palette blocks placed"
+                            + (skipped > 0 ? ", " + skipped + " skipped (occupied)" : "") + "."));
+
+            net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(sp,
+                    new com.caltaro.sablecars.network.OpenLayoutDesignerPayload(
+                            origin,
+                            be.getLayoutName(),
+                            be.getCorner1(),
+                            be.getCorner2(),
+                            be.getPreviewModelId(),
+                            be.getTextureVariants(),
+                            be.getPhysicsJson()));
+        });
+    }
+}
