@@ -91,9 +91,8 @@ public final class ModCommands {
         // below.
         if (src.getEntity() instanceof ServerPlayer player) {
             // Spawn 5 blocks in front of the player, at the player's height
-            Vec3 look = player.getLookAngle();
-            // Only the horizontal part of the unit look vector is used. Looking 53° downward gives
-            // x=0.6, z=0, which puts the origin 3 blocks ahead instead of 5.
+            // The horizontal direction the player faces, whatever the pitch.
+            Vec3 look = Vec3.directionFromRotation(0f, player.getYRot());
             BlockPos origin = BlockPos.containing(
                 player.getX() + look.x * 5.0,
                 player.getY(),

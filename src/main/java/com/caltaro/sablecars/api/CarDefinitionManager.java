@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -338,7 +339,7 @@ public final class CarDefinitionManager {
 
     /** Replaces anything not alphanumeric/_/- with _. */
     private static String sanitize(String name) {
-        // Case is kept. For example, "My Car!" becomes "My_Car_".
-        return name.replaceAll("[^a-zA-Z0-9_\\-]", "_");
+        // Lower case, as resource paths must be. For example, "My Car!" becomes "my_car_".
+        return name.replaceAll("[^a-zA-Z0-9_\\-]", "_").toLowerCase(Locale.ROOT);
     }
 }

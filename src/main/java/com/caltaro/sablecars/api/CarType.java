@@ -28,8 +28,9 @@ public final class CarType {
         this.sounds          = b.sounds;
         this.layout          = b.layout;
         // Copying and wrapping keeps built types fixed even if the builder later gets more
-        // textures.
-        this.textureVariants = Collections.unmodifiableList(new ArrayList<>(b.textureVariants));
+        // textures. A type built with no textures alone gets "car"; the builder is unchanged.
+        this.textureVariants = b.textureVariants.isEmpty() ? List.of("car")
+                : Collections.unmodifiableList(new ArrayList<>(b.textureVariants));
         this.modelId         = b.modelId;
         this.animationId     = b.animationId;
     }
@@ -75,9 +76,6 @@ public final class CarType {
             // Physics, model and animation have defaults; only sounds and layout must be set.
             Objects.requireNonNull(sounds, "CarSoundSet must be set via .sounds(...)");
             Objects.requireNonNull(layout, "CarLayout must be set via .layout(...)");
-            // This adds "car" to the builder's own list, so textures added later and built again
-            // still include "car".
-            if (textureVariants.isEmpty()) textureVariants.add("car");
             return new CarType(this);
         }
     }

@@ -51,7 +51,7 @@ public class CarPaletteBlock extends Block {
      * Block.box takes pixel coordinates from 0 to 16. A seat is a cushion 6 pixels high plus a
      * backrest at z 12–16 that rises to 15, so the back is on the south side.
      */
-    private static VoxelShape shapeFor(CarBlockType t) {
+    static VoxelShape shapeFor(CarBlockType t) {
         return switch (t) {
             case FRAME_SLAB_BOTTOM -> Block.box( 0,  0,  0, 16,  8, 16);
             case FRAME_SLAB_TOP    -> Block.box( 0,  8,  0, 16, 16, 16);

@@ -180,10 +180,9 @@ public class CarCenterBlockEntity extends BlockEntity
 
     public static void serverTick(Level level, BlockPos pos, BlockState state, CarCenterBlockEntity be) {
         be.readDriverInput();
-        boolean doorChanged = be.readDoorStates(level, pos);
-        // Push a block update to clients when doors toggle or when inputs change meaningfully
-        boolean inputChanged = doorChanged
-                || Math.abs(be.currentThrottle - be.lastSyncThrottle) > 0.02f
+        // Door changes are left to the physics tick, which plays their sounds and syncs them.
+        // Push a block update to clients when inputs change meaningfully
+        boolean inputChanged = Math.abs(be.currentThrottle - be.lastSyncThrottle) > 0.02f
                 || Math.abs(be.currentSteer    - be.lastSyncSteer)    > 0.02f;
         if (inputChanged) {
             be.lastSyncThrottle = be.currentThrottle;
@@ -321,9 +320,6 @@ public class CarCenterBlockEntity extends BlockEntity
         boolean oldFL = serverFrontLeftDoor,  oldFR = serverFrontRightDoor;
         boolean oldBL = serverBackLeftDoor,   oldBR = serverBackRightDoor;
         boolean oldTR = serverTrunkOpen;
-        // serverTick also calls readDoorStates and updates these same fields. A transition is
-        // reported only to whichever tick reads it first, and only that tick's sync or sound
-        // follows.
         boolean doorChanged = readDoorStates(level, worldPosition);
 
         if (doorChanged && parentLevel != null) {

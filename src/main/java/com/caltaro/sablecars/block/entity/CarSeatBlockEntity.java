@@ -105,7 +105,7 @@ public class CarSeatBlockEntity extends BlockEntity {
     }
 
     /**
-     * Works with nobody seated and clears all state. handbraking is left unchanged.
+     * Works with nobody seated and clears all state, the handbrake included.
      */
     public void eject() {
         if (seatedPlayer != null) {
@@ -124,6 +124,7 @@ public class CarSeatBlockEntity extends BlockEntity {
         throttle = 0f;
         steer    = 0f;
         braking  = false;
+        handbraking = false;
         setChanged();
     }
 

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1 (font): every character is 6 px wide; lines are 9 px high.
+package net.minecraft.client.gui;
+
+public class Font {
+    public final int lineHeight = 9;
+
+    public int width(String text) {
+        return 6 * text.length();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.21.1: something that can open a container menu for a player (Player#openMenu).
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public interface MenuProvider {
+    Component getDisplayName();
+
+    AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player player);
+}

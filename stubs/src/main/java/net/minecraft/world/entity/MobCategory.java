@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.21.1: spawn category of an entity type.
+package net.minecraft.world.entity;
+
+public enum MobCategory {
+    MONSTER,
+    CREATURE,
+    AMBIENT,
+    WATER_CREATURE,
+    WATER_AMBIENT,
+    UNDERGROUND_WATER_CREATURE,
+    AXOLOTLS,
+    MISC
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1: why an entity moves (passed to Entity#move).
+package net.minecraft.world.entity;
+
+public enum MoverType {
+    SELF,
+    PLAYER,
+    PISTON,
+    SHULKER_BOX,
+    SHULKER
+}

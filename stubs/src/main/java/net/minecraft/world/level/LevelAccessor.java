@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.1: read and write access to a level's blocks.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface LevelAccessor extends LevelReader {
+    boolean setBlock(BlockPos pos, BlockState state, int flags);
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1: a level's build height range (the overworld's -64..319).
+package net.minecraft.world.level;
+
+public interface LevelHeightAccessor {
+    default int getMinBuildHeight() {
+        return -64;
+    }
+
+    default int getHeight() {
+        return 384;
+    }
+}

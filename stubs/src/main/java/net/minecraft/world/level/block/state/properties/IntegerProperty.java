@@ -1,0 +1,26 @@
+// Stand-in for Minecraft 1.21.1: an integer block state property over min..max.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class IntegerProperty extends Property<Integer> {
+    protected IntegerProperty(String name, int min, int max) {
+        super(name, Integer.class, range(min, max));
+    }
+
+    private static List<Integer> range(int min, int max) {
+        List<Integer> values = new ArrayList<>();
+        for (int i = min; i <= max; i++) values.add(i);
+        return values;
+    }
+
+    public static IntegerProperty create(String name, int min, int max) {
+        return new IntegerProperty(name, min, max);
+    }
+
+    @Override
+    public String getName(Integer value) {
+        return value.toString();
+    }
+}

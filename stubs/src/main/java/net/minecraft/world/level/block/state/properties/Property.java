@@ -1,0 +1,44 @@
+// Stand-in for Minecraft 1.21.1: a named block state property with a fixed set of values.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Optional;
+
+public abstract class Property<T extends Comparable<T>> {
+    private final String name;
+    private final Class<T> clazz;
+    private final List<T> values;
+
+    protected Property(String name, Class<T> clazz, List<T> values) {
+        this.name = name;
+        this.clazz = clazz;
+        this.values = List.copyOf(values);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Class<T> getValueClass() {
+        return clazz;
+    }
+
+    public Collection<T> getPossibleValues() {
+        return values;
+    }
+
+    public abstract String getName(T value);
+
+    public Optional<T> getValue(String name) {
+        for (T value : values) {
+            if (getName(value).equals(name)) return Optional.of(value);
+        }
+        return Optional.empty();
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "{name=" + name + ", values=" + values + "}";
+    }
+}
