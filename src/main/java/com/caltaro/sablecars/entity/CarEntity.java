@@ -16,10 +16,13 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+
+import org.jetbrains.annotations.Nullable;
 
 import software.bernie.geckolib.animatable.GeoEntity;
 import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
@@ -102,6 +105,13 @@ public class CarEntity extends Entity implements GeoEntity {
     public boolean canAddPassenger(Entity passenger) {
         // The car has a single seat.
         return this.getPassengers().isEmpty();
+    }
+
+    @Override
+    @Nullable
+    public LivingEntity getControllingPassenger() {
+        // The riding player drives the car.
+        return getFirstPassenger() instanceof Player player ? player : null;
     }
 
     @Override

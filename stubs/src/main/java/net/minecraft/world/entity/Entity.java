@@ -257,6 +257,11 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
     }
 
     @Nullable
+    public Entity getFirstPassenger() {
+        return passengers.isEmpty() ? null : passengers.get(0);
+    }
+
+    @Nullable
     public LivingEntity getControllingPassenger() {
         return null;
     }

@@ -2,7 +2,9 @@
 package net.neoforged.neoforge.network.registration;
 
 import io.netty.buffer.Unpooled;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import net.minecraft.network.FriendlyByteBuf;
@@ -15,6 +17,8 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 public final class NetworkRegistry {
     private static final Map<CustomPacketPayload.Type<?>, Entry<?>> TO_SERVER = new HashMap<>();
     private static final Map<CustomPacketPayload.Type<?>, Entry<?>> TO_CLIENT = new HashMap<>();
+    /** Every payload delivered, in order, as received (decoded) on the other side; a test reads it. */
+    public static final List<CustomPacketPayload> DELIVERED = new ArrayList<>();
 
     private NetworkRegistry() {
     }
@@ -25,6 +29,11 @@ public final class NetworkRegistry {
             throw new IllegalStateException("Payload " + type + " is already registered");
         }
         (toServer ? TO_SERVER : TO_CLIENT).put(type, new Entry<>(codec, handler));
+    }
+
+    /** How many payload types are registered, both directions together. */
+    public static int registeredCount() {
+        return TO_SERVER.size() + TO_CLIENT.size();
     }
 
     /**
@@ -47,6 +56,7 @@ public final class NetworkRegistry {
             FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
             codec.encode(buf, (T) payload);
             T received = codec.decode(buf);
+            DELIVERED.add((CustomPacketPayload) received);
             handler.handle(received, new IPayloadContext() {
                 @Override
                 public Player player() {

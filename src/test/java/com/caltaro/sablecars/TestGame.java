@@ -1,0 +1,79 @@
+package com.caltaro.sablecars;
+
+import com.caltaro.sablecars.api.CarType;
+import com.caltaro.sablecars.api.event.RegisterCarTypesEvent;
+import com.caltaro.sablecars.block.entity.CarCenterBlockEntity;
+import com.caltaro.sablecars.item.CarSpawnerItem;
+import com.caltaro.sablecars.registry.ModCarTypes;
+
+import java.util.List;
+
+import net.minecraft.client.main.Main;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
+
+/** The game booted once per test run through the launcher, and the player's part of the host's input. */
+final class TestGame {
+    /** The car type an add-on registers through RegisterCarTypesEvent. */
+    static final ResourceLocation ADDON_ID = ResourceLocation.fromNamespaceAndPath("testaddon", "buggy");
+    private static int nextX = 200;
+
+    static {
+        // As an add-on does: its listener on the game bus, added before the game starts.
+        NeoForge.EVENT_BUS.addListener((RegisterCarTypesEvent event) -> event.register(ADDON_ID,
+                CarType.builder().sounds(ModCarTypes.STANDARD.sounds()).layout(ModCarTypes.STANDARD.layout())
+                        .build()));
+    }
+
+    static MinecraftServer server() { Main.boot(); return Main.server(); }
+    static ServerPlayer player() { Main.boot(); return Main.player(); }
+    static ServerLevel level() { return server().overworld(); }
+    static void tick(int n) { Main.tick(n); }
+
+    /** A fresh spot on the ground, away from every earlier one, with the player standing 3 blocks south of it. */
+    static BlockPos freshSpot() {
+        BlockPos pos = new BlockPos(nextX, 64, 0);
+        nextX += 100;
+        player().setPos(pos.getX() + 0.5, 64, pos.getZ() - 3.5);
+        return pos;
+    }
+
+    /** Spawns a standard car at a fresh spot, lets Sable assemble it, and returns its centre. */
+    static CarCenterBlockEntity spawnStandardCar() {
+        BlockPos origin = freshSpot();
+        CarSpawnerItem.spawnCar(level(), origin);
+        tick(11);
+        return (CarCenterBlockEntity) level().getBlockEntity(origin.above());
+    }
+
+    /** Right-clicks the block at pos holding stack in the main hand. */
+    static InteractionResult use(BlockPos pos, ItemStack stack) {
+        ServerPlayer p = player();
+        p.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        return p.gameMode.useItemOn(p, level(), stack, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+    }
+
+    /** The payloads of one kind delivered so far, in order. */
+    static <T> List<T> delivered(Class<T> kind) {
+        return NetworkRegistry.DELIVERED.stream().filter(kind::isInstance).map(kind::cast).toList();
+    }
+
+    static String lastMessage() {
+        var messages = player().messages;
+        return messages.isEmpty() ? "" : messages.get(messages.size() - 1).getString();
+    }
+
+    private TestGame() {}
+}
