@@ -57,12 +57,16 @@ final class TestGame {
         return (CarCenterBlockEntity) level().getBlockEntity(origin.above());
     }
 
-    /** Right-clicks the block at pos holding stack in the main hand. */
+    /** Right-clicks the top face of the block at pos holding stack in the main hand. */
     static InteractionResult use(BlockPos pos, ItemStack stack) {
+        return use(pos, Direction.UP, stack);
+    }
+
+    static InteractionResult use(BlockPos pos, Direction face, ItemStack stack) {
         ServerPlayer p = player();
         p.setItemInHand(InteractionHand.MAIN_HAND, stack);
         return p.gameMode.useItemOn(p, level(), stack, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+                new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false));
     }
 
     /** The payloads of one kind delivered so far, in order. */
