@@ -1,0 +1,172 @@
+package com.caltaro.sablecars;
+
+import com.caltaro.sablecars.block.entity.CarCenterBlockEntity;
+import com.caltaro.sablecars.block.entity.CarSeatBlockEntity;
+import com.caltaro.sablecars.entity.CarEntity;
+import com.caltaro.sablecars.network.CarPositionPayload;
+import com.caltaro.sablecars.network.FuelSyncPayload;
+import com.caltaro.sablecars.registry.ModEntityTypes;
+import com.caltaro.sablecars.registry.ModSounds;
+import com.mojang.authlib.GameProfile;
+
+import java.util.UUID;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class DrivingTest {
+
+    private static final Minecraft MC = Minecraft.getInstance();
+
+    private static CarPositionPayload last(CarCenterBlockEntity centre) {
+        var all = TestGame.delivered(CarPositionPayload.class);
+        for (int i = all.size() - 1; i >= 0; i--)
+            if (all.get(i).carPosLong() == centre.getBlockPos().asLong()) return all.get(i);
+        return null;
+    }
+
+    /** A spawned car, fuelled, with the player in the driver seat, the engine on and the car settled. */
+    private static CarCenterBlockEntity readyCar() {
+        CarCenterBlockEntity centre = TestGame.spawnStandardCar();
+        BlockPos origin = centre.getBlockPos().below();
+        centre.addFuel(centre.getFuelCapacity());
+        TestGame.use(origin.offset(1, 1, 1), ItemStack.EMPTY);
+        TestGame.use(origin.offset(1, 2, 2), ItemStack.EMPTY);
+        TestGame.tick(30);
+        return centre;
+    }
+
+    private static void hold(KeyMapping key, boolean down) {
+        MC.pressKey(key, down);
+    }
+
+    @AfterEach
+    void releaseKeysAndLeave() {
+        for (KeyMapping key : new KeyMapping[]{MC.options.keyUp, MC.options.keyLeft, MC.options.keyJump})
+            hold(key, false);
+        if (TestGame.player().getVehicle() != null) TestGame.player().stopRiding();
+        TestGame.tick(1);
+    }
+
+    @Test
+    void holdingForwardDrivesAlongTheFrontUsingFuelAndSteeringTurnsIt() {
+        CarCenterBlockEntity centre = readyCar();
+        CarPositionPayload start = last(centre);
+        assertEquals(64.5, start.wy(), 1.0, "rests on its wheels over the stone");
+        int fuel = centre.getFuelTicks();
+        int fuelSyncs = TestGame.delivered(FuelSyncPayload.class).size();
+
+        hold(MC.options.keyUp, true);
+        TestGame.tick(40);
+        CarPositionPayload ahead = last(centre);
+        assertTrue(ahead.wz() > start.wz() + 2, "moved along +z");
+        assertEquals(start.wx(), ahead.wx(), 0.01);
+        assertTrue(centre.getFuelTicks() < fuel);
+        assertTrue(TestGame.delivered(FuelSyncPayload.class).size() >= fuelSyncs + 2);
+
+        hold(MC.options.keyLeft, true);
+        TestGame.tick(40);
+        assertTrue(last(centre).wx() > ahead.wx() + 0.3, "turned left, toward +x");
+
+        hold(MC.options.keyLeft, false);
+        hold(MC.options.keyUp, false);
+        TestGame.tick(1);
+        float coasting = last(centre).speed();
+        TestGame.tick(20);
+        assertTrue(last(centre).speed() < coasting);
+    }
+
+    @Test
+    void brakeAndHandbrakeKeysReachTheDriverSeatAndStopThrust() {
+        CarCenterBlockEntity centre = readyCar();
+        CarSeatBlockEntity seat = (CarSeatBlockEntity) TestGame.level().getBlockEntity(centre.getBlockPos().offset(1, 0, 1));
+        hold(MC.options.keyUp, true);
+        TestGame.tick(40);
+        hold(MC.options.keyJump, true);
+        assertTrue(seat.braking);
+        var sounds = MC.getSoundManager().played;
+        assertEquals(ModSounds.CAR_BRAKE.getId(), sounds.get(sounds.size() - 1).getLocation());
+        float speed = last(centre).speed();
+        int fuel = centre.getFuelTicks();
+        TestGame.tick(20);
+        assertTrue(last(centre).speed() < speed * 0.8f);
+        assertEquals(fuel, centre.getFuelTicks(), "no fuel is used while braking");
+        hold(MC.options.keyJump, false);
+        assertFalse(seat.braking);
+
+        hold(com.caltaro.sablecars.SableCarsClient.KEY_HANDBRAKE, true);
+        assertTrue(seat.handbraking);
+        assertEquals(0.0, centre.getThrust());
+        hold(com.caltaro.sablecars.SableCarsClient.KEY_HANDBRAKE, false);
+        assertFalse(seat.handbraking);
+    }
+
+    @Test
+    void noFuelOrNoEngineMeansNoThrustAndWaterStallsTheEngine() {
+        CarCenterBlockEntity centre = readyCar();
+        BlockPos origin = centre.getBlockPos().below();
+        centre.toggleEngine();
+        hold(MC.options.keyUp, true);
+        TestGame.tick(20);
+        assertEquals(0.0, centre.getThrust());
+        assertEquals(last(centre).wz(), origin.getZ() + 0.5, 0.05);
+
+        centre.toggleEngine();
+        for (int z = 3; z < 40; z++)
+            for (int x = -2; x <= 2; x++)
+                for (int y = 64; y <= 66; y++)
+                    TestGame.level().setBlockAndUpdate(origin.offset(x, y - origin.getY(), z), Blocks.WATER.defaultBlockState());
+        for (int i = 0; i < 200 && centre.isRunning; i++) TestGame.tick(1);
+        assertFalse(centre.isRunning, "a submerged centre stalls the engine");
+    }
+
+    @Test
+    void carEntityMountsDrivesAndKeepsItsStateThroughSaveAndLoad() {
+        BlockPos spot = TestGame.freshSpot();
+        CarEntity car = ModEntityTypes.CAR.get().create(TestGame.level());
+        car.setPos(spot.getX() + 0.5, spot.getY(), spot.getZ() + 0.5);
+        TestGame.level().addFreshEntity(car);
+        ServerPlayer player = TestGame.player();
+        player.interactOn(car, InteractionHand.MAIN_HAND);
+        assertSame(car, player.getVehicle());
+
+        ServerPlayer other = new ServerPlayer(TestGame.server(), TestGame.level(), new GameProfile(UUID.randomUUID(), "Other"));
+        other.interactOn(car, InteractionHand.MAIN_HAND);
+        assertNull(other.getVehicle());
+
+        hold(MC.options.keyUp, true);
+        hold(MC.options.keyLeft, true);
+        TestGame.tick(10);
+        // tickDriving reads forward (zza 1) as throttle -1, as the seats do.
+        assertEquals(-0.25f, car.getCurrentSpeed(), 0.2f);
+        assertTrue(car.getSteerAngle() > 0f);
+        assertTrue(MC.renderBuffers().bufferSource().requested.stream().anyMatch(t -> t.toString().contains("textures/entity/car.png")));
+
+        UUID subLevel = UUID.randomUUID();
+        car.setSubLevelId(subLevel);
+        CompoundTag saved = car.saveWithoutId(new CompoundTag());
+        CarEntity loaded = ModEntityTypes.CAR.get().create(TestGame.level());
+        loaded.load(saved);
+        assertEquals(car.getCurrentSpeed(), loaded.getCurrentSpeed());
+        assertEquals(car.getSteerAngle(), loaded.getSteerAngle());
+        assertEquals(subLevel, loaded.getSubLevelId());
+
+        player.interactOn(car, InteractionHand.MAIN_HAND);
+        assertNull(player.getVehicle());
+        hold(MC.options.keyUp, false);
+        float speed = car.getCurrentSpeed();
+        TestGame.tick(5);
+        assertTrue(Math.abs(car.getCurrentSpeed()) < Math.abs(speed), "speed decays without a driver");
+    }
+}
