@@ -80,11 +80,13 @@ class DefinitionsTest {
         Minecraft mc = Minecraft.getInstance();
 
         PacketDistributor.sendToPlayer(TestGame.player(), payload);
+        TestGame.tick(1);
         assertFalse(ModCarTypes.has(ghost), "singleplayer keeps its own definitions");
 
         mc.singleplayerServer = false;
         try {
             PacketDistributor.sendToPlayer(TestGame.player(), payload);
+            TestGame.tick(1);
             assertTrue(ModCarTypes.has(ghost));
             // A client resource reload keeps the server's cars.
             new CarDefinitionReloadListener().onResourceManagerReload(

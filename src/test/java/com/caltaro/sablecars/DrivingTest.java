@@ -47,8 +47,10 @@ class DrivingTest {
         return centre;
     }
 
+    /** Presses or releases a key; the next tick carries its payload to the server. */
     private static void hold(KeyMapping key, boolean down) {
         MC.pressKey(key, down);
+        TestGame.tick(1);
     }
 
     @AfterEach

@@ -60,12 +60,14 @@ class SpawnerTest {
         ItemStack spawner = new ItemStack(ModItems.CAR_SPAWNER.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, spawner);
         player.gameMode.useItem(player, TestGame.level(), spawner, InteractionHand.MAIN_HAND);
+        TestGame.tick(1);
         Minecraft mc = Minecraft.getInstance();
         assertInstanceOf(CarSpawnerScreen.class, mc.screen);
 
         // The panel is centred; rows of 20 start 4 below the list under the 22 px title.
         int listTop = (mc.getWindow().getGuiScaledHeight() - 200) / 2 + 22;
         assertTrue(mc.clickScreen(mc.getWindow().getGuiScaledWidth() / 2.0, listTop + 4 + 20 + 10));
+        TestGame.tick(1);
         assertNull(mc.screen);
         ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
         assertEquals(TestGame.ADDON_ID, ((CarSpawnerItem) held.getItem()).getSelectedTypeId(held));
@@ -78,6 +80,7 @@ class SpawnerTest {
         ItemStack locked = new ItemStack(new CarSpawnerItem(ModCarTypes.STANDARD_ID, new Item.Properties()));
         player.setItemInHand(InteractionHand.MAIN_HAND, locked);
         player.gameMode.useItem(player, TestGame.level(), locked, InteractionHand.MAIN_HAND);
+        TestGame.tick(1);
         assertNull(mc.screen);
     }
 

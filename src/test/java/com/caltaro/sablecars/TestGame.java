@@ -8,6 +8,7 @@ import com.caltaro.sablecars.registry.ModCarTypes;
 
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -45,6 +46,7 @@ final class TestGame {
     static BlockPos freshSpot() {
         BlockPos pos = new BlockPos(nextX, 64, 0);
         nextX += 100;
+        Minecraft.getInstance().setScreen(null);
         player().setPos(pos.getX() + 0.5, 64, pos.getZ() - 3.5);
         return pos;
     }

@@ -5,6 +5,8 @@ import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.color.block.BlockColors;
@@ -66,6 +68,7 @@ public class Minecraft {
     public float fovModifier = 1.0F;
     /** Host: what the last frame's GUI (HUD and screen) drew. */
     public GuiGraphics gui = new GuiGraphics();
+    private final List<Runnable> pendingTasks = new ArrayList<>();
 
     public static synchronized Minecraft getInstance() {
         if (instance == null) instance = new Minecraft();
@@ -120,8 +123,16 @@ public class Minecraft {
         level = null;
     }
 
-    /** Host: one client tick — the screen, the player (riding input), the sounds, then ClientTickEvent.Post. */
+    /** Runs the task on the client's main thread, at its next tick. */
+    public void tell(Runnable task) {
+        pendingTasks.add(task);
+    }
+
+    /** Host: one client tick — queued tasks, the screen, the player (riding input), the sounds, then ClientTickEvent.Post. */
     public void tick() {
+        List<Runnable> due = new ArrayList<>(pendingTasks);
+        pendingTasks.clear();
+        due.forEach(Runnable::run);
         if (screen != null) screen.tick();
         if (player != null) player.tick();
         soundManager.tick(false);

@@ -7,9 +7,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.TickTask;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
@@ -65,7 +68,12 @@ public final class NetworkRegistry {
 
                 @Override
                 public CompletableFuture<Void> enqueueWork(Runnable task) {
-                    task.run();
+                    // As in the game, the work runs on the receiving side's main thread, at its next tick.
+                    if (receiver instanceof ServerPlayer sp) {
+                        sp.server.tell(new TickTask(sp.server.getTickCount(), task));
+                    } else {
+                        Minecraft.getInstance().tell(task);
+                    }
                     return CompletableFuture.completedFuture(null);
                 }
             });
