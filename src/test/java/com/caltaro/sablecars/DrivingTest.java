@@ -36,17 +36,6 @@ class DrivingTest {
         return null;
     }
 
-    /** A spawned car, fuelled, with the player in the driver seat, the engine on and the car settled. */
-    private static CarCenterBlockEntity readyCar() {
-        CarCenterBlockEntity centre = TestGame.spawnStandardCar();
-        BlockPos origin = centre.getBlockPos().below();
-        centre.addFuel(centre.getFuelCapacity());
-        TestGame.use(origin.offset(1, 1, 1), ItemStack.EMPTY);
-        TestGame.use(origin.offset(1, 2, 2), ItemStack.EMPTY);
-        TestGame.tick(30);
-        return centre;
-    }
-
     /** Presses or releases a key; the next tick carries its payload to the server. */
     private static void hold(KeyMapping key, boolean down) {
         MC.pressKey(key, down);
@@ -63,7 +52,7 @@ class DrivingTest {
 
     @Test
     void holdingForwardDrivesAlongTheFrontUsingFuelAndSteeringTurnsIt() {
-        CarCenterBlockEntity centre = readyCar();
+        CarCenterBlockEntity centre = TestGame.readyCar();
         CarPositionPayload start = last(centre);
         assertEquals(64.5, start.wy(), 1.0, "rests on its wheels over the stone");
         int fuel = centre.getFuelTicks();
@@ -91,7 +80,7 @@ class DrivingTest {
 
     @Test
     void brakeAndHandbrakeKeysReachTheDriverSeatAndStopThrust() {
-        CarCenterBlockEntity centre = readyCar();
+        CarCenterBlockEntity centre = TestGame.readyCar();
         CarSeatBlockEntity seat = (CarSeatBlockEntity) TestGame.level().getBlockEntity(centre.getBlockPos().offset(1, 0, 1));
         hold(MC.options.keyUp, true);
         TestGame.tick(40);
@@ -116,7 +105,7 @@ class DrivingTest {
 
     @Test
     void noFuelOrNoEngineMeansNoThrustAndWaterStallsTheEngine() {
-        CarCenterBlockEntity centre = readyCar();
+        CarCenterBlockEntity centre = TestGame.readyCar();
         BlockPos origin = centre.getBlockPos().below();
         centre.toggleEngine();
         hold(MC.options.keyUp, true);

@@ -59,6 +59,17 @@ final class TestGame {
         return (CarCenterBlockEntity) level().getBlockEntity(origin.above());
     }
 
+    /** A spawned car, fuelled, with the player in the driver seat, the engine on and the car settled. */
+    static CarCenterBlockEntity readyCar() {
+        CarCenterBlockEntity centre = spawnStandardCar();
+        BlockPos origin = centre.getBlockPos().below();
+        centre.addFuel(centre.getFuelCapacity());
+        use(origin.offset(1, 1, 1), ItemStack.EMPTY);
+        use(origin.offset(1, 2, 2), ItemStack.EMPTY);
+        tick(30);
+        return centre;
+    }
+
     /** Right-clicks the top face of the block at pos holding stack in the main hand. */
     static InteractionResult use(BlockPos pos, ItemStack stack) {
         return use(pos, Direction.UP, stack);
