@@ -10,16 +10,12 @@ public class KeyMapping {
     /** Every key mapping made, as the game's lookup holds them. */
     private static final List<KeyMapping> ALL = new ArrayList<>();
 
-    private final String name;
     private final InputConstants.Key key;
-    private final String category;
     private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, int keyCode, String category) {
-        this.name = name;
         this.key = InputConstants.getKey(keyCode, -1);
-        this.category = category;
         synchronized (ALL) {
             ALL.add(this);
         }

@@ -101,7 +101,6 @@ public class Minecraft {
 
     /** Closes the current screen (removed()) and opens the new one, releasing held keys and building its widgets. */
     public void setScreen(Screen guiScreen) {
-        if (screen != null) screen.removed();
         screen = guiScreen;
         if (guiScreen != null) {
             KeyMapping.releaseAll();
@@ -133,7 +132,6 @@ public class Minecraft {
         List<Runnable> due = new ArrayList<>(pendingTasks);
         pendingTasks.clear();
         due.forEach(Runnable::run);
-        if (screen != null) screen.tick();
         if (player != null) player.tick();
         soundManager.tick(false);
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
@@ -199,7 +197,7 @@ public class Minecraft {
             KeyMapping.set(key, true);
             KeyMapping.click(key);
         }
-        NeoForge.EVENT_BUS.post(new InputEvent.Key(key.getValue(), 0, down ? 1 : 0, 0));
+        NeoForge.EVENT_BUS.post(new InputEvent.Key(key.getValue(), down ? 1 : 0));
     }
 
     /** Host: a left click at a GUI-scaled point on the current screen; true when a widget took it. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (options): the movement key mappings and every registered mapping.
+// Stand-in for Minecraft 1.21.1 (options): the movement key mappings.
 package net.minecraft.client;
 
 public class Options {
@@ -7,5 +7,4 @@ public class Options {
     public final KeyMapping keyDown = new KeyMapping("key.back", 83, "key.categories.movement");
     public final KeyMapping keyRight = new KeyMapping("key.right", 68, "key.categories.movement");
     public final KeyMapping keyJump = new KeyMapping("key.jump", 32, "key.categories.movement");
-    public KeyMapping[] keyMappings = {keyUp, keyLeft, keyDown, keyRight, keyJump};
 }

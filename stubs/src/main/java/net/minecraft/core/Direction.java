@@ -4,22 +4,20 @@ package net.minecraft.core;
 import net.minecraft.util.StringRepresentable;
 
 public enum Direction implements StringRepresentable {
-    DOWN("down", Axis.Y, 0, -1, 0),
-    UP("up", Axis.Y, 0, 1, 0),
-    NORTH("north", Axis.Z, 0, 0, -1),
-    SOUTH("south", Axis.Z, 0, 0, 1),
-    WEST("west", Axis.X, -1, 0, 0),
-    EAST("east", Axis.X, 1, 0, 0);
+    DOWN("down", 0, -1, 0),
+    UP("up", 0, 1, 0),
+    NORTH("north", 0, 0, -1),
+    SOUTH("south", 0, 0, 1),
+    WEST("west", -1, 0, 0),
+    EAST("east", 1, 0, 0);
 
     private final String name;
-    private final Axis axis;
     private final int stepX;
     private final int stepY;
     private final int stepZ;
 
-    Direction(String name, Axis axis, int stepX, int stepY, int stepZ) {
+    Direction(String name, int stepX, int stepY, int stepZ) {
         this.name = name;
-        this.axis = axis;
         this.stepX = stepX;
         this.stepY = stepY;
         this.stepZ = stepZ;
@@ -28,8 +26,6 @@ public enum Direction implements StringRepresentable {
     public int getStepX() { return stepX; }
     public int getStepY() { return stepY; }
     public int getStepZ() { return stepZ; }
-    public Axis getAxis() { return axis; }
-    public String getName() { return name; }
 
     public Direction getOpposite() {
         return switch (this) {

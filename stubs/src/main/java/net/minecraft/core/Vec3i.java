@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1: an immutable integer x, y, z triple.
 package net.minecraft.core;
 
-public class Vec3i implements Comparable<Vec3i> {
+public class Vec3i {
     private final int x;
     private final int y;
     private final int z;
@@ -24,12 +24,6 @@ public class Vec3i implements Comparable<Vec3i> {
     @Override
     public int hashCode() {
         return (y + z * 31) * 31 + x;
-    }
-
-    @Override
-    public int compareTo(Vec3i o) {
-        if (y != o.y) return y - o.y;
-        return z == o.z ? x - o.x : z - o.z;
     }
 
     @Override

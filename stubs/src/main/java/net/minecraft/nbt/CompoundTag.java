@@ -60,10 +60,6 @@ public class CompoundTag implements Tag {
         return id == type || (type == TAG_ANY_NUMERIC && id >= TAG_BYTE && id <= TAG_DOUBLE);
     }
 
-    public void remove(String key) {
-        values.remove(key);
-    }
-
     public Tag put(String key, Tag tag) {
         Object old = values.put(key, tag);
         return old instanceof Tag t ? t : null;
@@ -71,7 +67,6 @@ public class CompoundTag implements Tag {
 
     public void putByte(String key, byte value) { values.put(key, value); }
     public void putInt(String key, int value) { values.put(key, value); }
-    public void putLong(String key, long value) { values.put(key, value); }
     public void putFloat(String key, float value) { values.put(key, value); }
     public void putDouble(String key, double value) { values.put(key, value); }
     public void putString(String key, String value) { values.put(key, value); }
@@ -89,7 +84,6 @@ public class CompoundTag implements Tag {
 
     public byte getByte(String key) { return number(key).byteValue(); }
     public int getInt(String key) { return number(key).intValue(); }
-    public long getLong(String key) { return number(key).longValue(); }
     public float getFloat(String key) { return number(key).floatValue(); }
     public double getDouble(String key) { return number(key).doubleValue(); }
     public boolean getBoolean(String key) { return getByte(key) != 0; }

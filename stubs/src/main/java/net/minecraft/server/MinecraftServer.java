@@ -7,13 +7,11 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.FMLPaths;
 
 import java.io.IOException;
@@ -25,7 +23,7 @@ import java.util.stream.Stream;
 
 public class MinecraftServer implements CommandSource {
     private final ServerLevel overworld;
-    private final PlayerList playerList = new PlayerList(this);
+    private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
     private final StructureTemplateManager structureManager;
     private final List<TickTask> pendingTasks = new ArrayList<>();
@@ -52,7 +50,7 @@ public class MinecraftServer implements CommandSource {
 
     /** The console's command source: permission level 4, no entity. */
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, Vec3.ZERO, overworld, 4, "Server", this, null);
+        return new CommandSourceStack(this, overworld, 4, this, null);
     }
 
     /** Data from the classpath (data/) and from each folder under <game dir>/world/datapacks/ (read afresh). */

@@ -28,9 +28,6 @@ public final class TagLoader {
                     ResourceLocation.withDefaultNamespace("flowing_water")));
     private static final Map<String, Set<ResourceLocation>> CACHE = new HashMap<>();
 
-    private TagLoader() {
-    }
-
     /** Whether the registry entry {@code id} is a member of {@code tag}. */
     public static boolean contains(TagKey<?> tag, ResourceLocation id) {
         return id != null && members(tag.registry().location().getPath(), tag.location(), new HashSet<>()).contains(id);

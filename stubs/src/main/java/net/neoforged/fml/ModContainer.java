@@ -2,14 +2,6 @@
 package net.neoforged.fml;
 
 public class ModContainer {
-    private final String modId;
-
     public ModContainer(String modId) {
-        this.modId = modId;
-    }
-
-    @Override
-    public String toString() {
-        return "ModContainer{" + modId + "}";
     }
 }

@@ -1,27 +1,15 @@
-// Stand-in for Brigadier: string arguments: one word, a (quoted) string, or the rest of the line.
+// Stand-in for Brigadier: string arguments: the rest of the line (greedy string).
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class StringArgumentType implements ArgumentType<String> {
-    private final StringType type;
-
-    private StringArgumentType(StringType type) {
-        this.type = type;
-    }
-
-    public static StringArgumentType word() {
-        return new StringArgumentType(StringType.SINGLE_WORD);
-    }
-
-    public static StringArgumentType string() {
-        return new StringArgumentType(StringType.QUOTABLE_PHRASE);
+    private StringArgumentType() {
     }
 
     public static StringArgumentType greedyString() {
-        return new StringArgumentType(StringType.GREEDY_PHRASE);
+        return new StringArgumentType();
     }
 
     public static String getString(CommandContext<?> context, String name) {
@@ -29,23 +17,9 @@ public class StringArgumentType implements ArgumentType<String> {
     }
 
     @Override
-    public String parse(StringReader reader) throws CommandSyntaxException {
-        switch (type) {
-            case GREEDY_PHRASE: {
-                String text = reader.getRemaining();
-                reader.setCursor(reader.getString().length());
-                return text;
-            }
-            case SINGLE_WORD:
-                return reader.readUnquotedString();
-            default:
-                return reader.readString();
-        }
-    }
-
-    public enum StringType {
-        SINGLE_WORD,
-        QUOTABLE_PHRASE,
-        GREEDY_PHRASE
+    public String parse(StringReader reader) {
+        String text = reader.getRemaining();
+        reader.setCursor(reader.getString().length());
+        return text;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (GUI drawing): records the strings and filled rectangles it is asked to draw; no pixels.
+// Stand-in for Minecraft 1.21.1 (GUI drawing): records the strings it is asked to draw; no pixels.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -7,18 +7,10 @@ import java.util.List;
 public class GuiGraphics {
     /** Every string drawn, in order. */
     public final List<DrawnString> strings = new ArrayList<>();
-    /** Every filled rectangle drawn (outlines are four of these), in order. */
-    public final List<Rect> rects = new ArrayList<>();
-
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
-        rects.add(new Rect(Math.min(minX, maxX), Math.min(minY, maxY), Math.max(minX, maxX), Math.max(minY, maxY), color));
     }
 
     public void renderOutline(int x, int y, int width, int height, int color) {
-        fill(x, y, x + width, y + 1, color);
-        fill(x, y + height - 1, x + width, y + height, color);
-        fill(x, y + 1, x + 1, y + height - 1, color);
-        fill(x + width - 1, y + 1, x + width, y + height - 1, color);
     }
 
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
@@ -31,8 +23,5 @@ public class GuiGraphics {
     }
 
     public record DrawnString(String text, int x, int y, int color, boolean dropShadow) {
-    }
-
-    public record Rect(int minX, int minY, int maxX, int maxY, int color) {
     }
 }

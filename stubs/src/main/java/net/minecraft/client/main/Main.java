@@ -230,7 +230,7 @@ public final class Main {
         modBus.post(new RegisterPayloadHandlersEvent());
 
         Minecraft mc = Minecraft.getInstance();
-        modBus.post(new RegisterKeyMappingsEvent(mc.options));
+        modBus.post(new RegisterKeyMappingsEvent());
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
         modBus.post(new RegisterColorHandlersEvent.Block(mc.getBlockColors()));
         modBus.post(new RegisterColorHandlersEvent.Item(mc.getItemColors()));
@@ -273,7 +273,6 @@ public final class Main {
     /** End of the session: the client leaves, the server logs the player out and stops. */
     private static void logOut() {
         Minecraft.getInstance().disconnect();
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         server.getPlayerList().remove(player);
         ServerLifecycleHooks.handleServerStopped(server);
     }

@@ -16,6 +16,4 @@ public interface Component {
 
     /** The full text: own contents (translated) followed by the siblings' text. */
     String getString();
-
-    Style getStyle();
 }

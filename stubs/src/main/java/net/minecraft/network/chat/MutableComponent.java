@@ -27,7 +27,6 @@ public class MutableComponent implements Component {
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private Style style = Style.EMPTY;
 
     MutableComponent(String text, String key, Object[] args) {
         this.text = text;
@@ -40,19 +39,8 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent withStyle(Style style) {
-        this.style = style;
-        return this;
-    }
-
     public MutableComponent withStyle(ChatFormatting... formats) {
-        for (ChatFormatting f : formats) style = style.applyFormat(f);
         return this;
-    }
-
-    @Override
-    public Style getStyle() {
-        return style;
     }
 
     @Override

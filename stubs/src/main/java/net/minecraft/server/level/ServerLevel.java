@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.21.1: the server's one level (the overworld): blocks as in Level, plus players,
-// entities, the tick (block entity tickers, then entities) and recorded sounds and particles.
+// entities, the tick (block entity tickers, then entities) and recorded sounds.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -12,17 +12,11 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.ServerLevelAccessor;
 
-public class ServerLevel extends Level implements WorldGenLevel {
-    /** A sound played in the level (heard by every player but {@code except}). */
-    public record PlayedSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
-                              float volume, float pitch) {
-    }
-
-    /** A particle burst sent to the players. */
-    public record SentParticles(ParticleOptions particle, double x, double y, double z, int count,
-                                double xDist, double yDist, double zDist, double speed) {
+public class ServerLevel extends Level implements ServerLevelAccessor {
+    /** A sound played in the level. */
+    public record PlayedSound(SoundEvent sound) {
     }
 
     private final MinecraftServer server;
@@ -30,15 +24,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final List<Entity> entities = new ArrayList<>();
     /** Every sound played, in order. */
     public final List<PlayedSound> playedSounds = new ArrayList<>();
-    /** Every particle burst sent, in order. */
-    public final List<SentParticles> sentParticles = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server) {
         super(false);
         this.server = server;
     }
 
-    @Override
     public MinecraftServer getServer() {
         return server;
     }
@@ -75,13 +66,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
                           float volume, float pitch) {
-        playedSounds.add(new PlayedSound(except, x, y, z, sound, source, volume, pitch));
+        playedSounds.add(new PlayedSound(sound));
     }
 
     /** Sends a particle burst to the players; returns how many players it was sent to. */
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
                                                          double xDist, double yDist, double zDist, double speed) {
-        sentParticles.add(new SentParticles(particle, x, y, z, count, xDist, yDist, zDist, speed));
         return players().size();
     }
 

@@ -32,7 +32,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 
     /** The player's own command source: singleplayer owner, permission level 4. */
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, position(), serverLevel(), 4, getGameProfile().getName(), server, this);
+        return new CommandSourceStack(this, serverLevel(), 4, server, this);
     }
 
     @Override

@@ -1,19 +1,13 @@
 // Stand-in for Minecraft 1.21.1: the players logged in to the server.
 package net.minecraft.server.players;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PlayerList {
-    private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
-
-    public PlayerList(MinecraftServer server) {
-        this.server = server;
-    }
 
     public List<ServerPlayer> getPlayers() {
         return players;

@@ -142,17 +142,6 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    /** Unit vector the entity looks along (from yaw and pitch, as the game computes it). */
-    public Vec3 getLookAngle() {
-        float pitch = xRot * ((float) Math.PI / 180F);
-        float yaw = -yRot * ((float) Math.PI / 180F);
-        double cosYaw = Math.cos(yaw);
-        double sinYaw = Math.sin(yaw);
-        double cosPitch = Math.cos(pitch);
-        double sinPitch = Math.sin(pitch);
-        return new Vec3(sinYaw * cosPitch, -sinPitch, cosYaw * cosPitch);
-    }
-
     // ── Flags ────────────────────────────────────────────────────────────────
 
     public void setInvisible(boolean invisible) {

@@ -1,8 +1,5 @@
-// Stand-in for Minecraft 1.21.1: an entity type's hitbox width and height.
+// Stand-in for Minecraft 1.21.1: an entity type's hitbox height.
 package net.minecraft.world.entity;
 
-public record EntityDimensions(float width, float height, boolean fixed) {
-    public static EntityDimensions scalable(float width, float height) {
-        return new EntityDimensions(width, height, false);
-    }
+public record EntityDimensions(float height) {
 }

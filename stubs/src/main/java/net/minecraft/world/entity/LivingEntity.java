@@ -1,10 +1,8 @@
-// Stand-in for Minecraft 1.21.1: a living entity: movement input (zza/xxa), hand items, dismounting on top of the vehicle.
+// Stand-in for Minecraft 1.21.1: a living entity: movement input (zza/xxa), dismounting on top of the vehicle.
 package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
@@ -12,8 +10,6 @@ public abstract class LivingEntity extends Entity {
     public float xxa;
     /** Forward input: +1 forward, -1 back. */
     public float zza;
-    private ItemStack mainHandItem = ItemStack.EMPTY;
-    private ItemStack offHandItem = ItemStack.EMPTY;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -29,18 +25,6 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
-    }
-
-    public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? mainHandItem : offHandItem;
-    }
-
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) {
-            mainHandItem = stack;
-        } else {
-            offHandItem = stack;
-        }
     }
 
     /** Gets off the vehicle and stands on top of it, as the game's default dismount location. */

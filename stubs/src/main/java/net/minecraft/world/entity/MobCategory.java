@@ -2,12 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum MobCategory {
-    MONSTER,
-    CREATURE,
-    AMBIENT,
-    WATER_CREATURE,
-    WATER_AMBIENT,
-    UNDERGROUND_WATER_CREATURE,
-    AXOLOTLS,
     MISC
 }

@@ -4,14 +4,6 @@ package net.minecraft.world.inventory;
 import net.minecraft.world.entity.player.Player;
 
 public abstract class AbstractContainerMenu {
-    public final int containerId;
-
-    protected AbstractContainerMenu(int containerId) {
-        this.containerId = containerId;
-    }
-
-    public abstract boolean stillValid(Player player);
-
     /** Called when the player closes this menu. */
     public void removed(Player player) {
     }

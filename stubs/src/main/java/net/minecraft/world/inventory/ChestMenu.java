@@ -8,8 +8,7 @@ import net.minecraft.world.entity.player.Player;
 public class ChestMenu extends AbstractContainerMenu {
     private final Container container;
 
-    public ChestMenu(int containerId, Inventory playerInventory, Container container, int rows) {
-        super(containerId);
+    private ChestMenu(Inventory playerInventory, Container container, int rows) {
         if (container.getContainerSize() < rows * 9) {
             throw new IllegalArgumentException("Container size " + container.getContainerSize()
                     + " is smaller than expected " + rows * 9);
@@ -19,16 +18,11 @@ public class ChestMenu extends AbstractContainerMenu {
     }
 
     public static ChestMenu threeRows(int containerId, Inventory playerInventory, Container container) {
-        return new ChestMenu(containerId, playerInventory, container, 3);
+        return new ChestMenu(playerInventory, container, 3);
     }
 
     public Container getContainer() {
         return container;
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return container.stillValid(player);
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a creative inventory tab: title, icon and the items its generator lists.
+// Stand-in for Minecraft 1.21.1: a creative inventory tab: title and the items its generator lists.
 package net.minecraft.world.item;
 
 import net.minecraft.network.chat.Component;
@@ -10,16 +10,11 @@ import java.util.function.Supplier;
 
 public class CreativeModeTab {
     private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
-    private final List<ResourceKey<CreativeModeTab>> tabsBefore;
 
-    private CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator,
-                            DisplayItemsGenerator displayItemsGenerator, List<ResourceKey<CreativeModeTab>> tabsBefore) {
+    private CreativeModeTab(Component displayName, DisplayItemsGenerator displayItemsGenerator) {
         this.displayName = displayName;
-        this.iconGenerator = iconGenerator;
         this.displayItemsGenerator = displayItemsGenerator;
-        this.tabsBefore = tabsBefore;
     }
 
     public static Builder builder() {
@@ -30,18 +25,14 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
     /** The stacks the tab shows, in order: runs the tab's generator. */
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();
-        displayItemsGenerator.accept(new ItemDisplayParameters(false), item -> items.add(new ItemStack(item)));
+        displayItemsGenerator.accept(new ItemDisplayParameters(), item -> items.add(new ItemStack(item)));
         return items;
     }
 
-    public record ItemDisplayParameters(boolean hasPermissions) {
+    public record ItemDisplayParameters() {
     }
 
     @FunctionalInterface
@@ -56,9 +47,7 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component displayName = Component.literal("");
-        private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> { };
-        private final List<ResourceKey<CreativeModeTab>> tabsBefore = new ArrayList<>();
 
         public Builder title(Component title) {
             this.displayName = title;
@@ -66,7 +55,6 @@ public class CreativeModeTab {
         }
 
         public Builder icon(Supplier<ItemStack> icon) {
-            this.iconGenerator = icon;
             return this;
         }
 
@@ -77,12 +65,11 @@ public class CreativeModeTab {
 
         @SafeVarargs
         public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... tabs) {
-            this.tabsBefore.addAll(List.of(tabs));
             return this;
         }
 
         public CreativeModeTab build() {
-            return new CreativeModeTab(displayName, iconGenerator, displayItemsGenerator, List.copyOf(tabsBefore));
+            return new CreativeModeTab(displayName, displayItemsGenerator);
         }
     }
 }

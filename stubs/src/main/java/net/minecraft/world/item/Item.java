@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: an item type: stack size, durability and the use/tooltip hooks.
+// Stand-in for Minecraft 1.21.1: an item type: durability and the use/tooltip hooks.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -14,11 +14,9 @@ import net.minecraft.world.level.Level;
 import java.util.List;
 
 public class Item implements ItemLike {
-    private final int maxStackSize;
     private final int maxDamage;
 
     public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
     }
 
@@ -60,18 +58,15 @@ public class Item implements ItemLike {
     }
 
     public static class Properties {
-        private int maxStackSize = 64;
         private int maxDamage;
 
         public Properties stacksTo(int maxStackSize) {
-            this.maxStackSize = maxStackSize;
             return this;
         }
 
-        /** Gives the item durability; such items stack to 1. */
+        /** Gives the item durability. */
         public Properties durability(int maxDamage) {
             this.maxDamage = maxDamage;
-            this.maxStackSize = 1;
             return this;
         }
     }

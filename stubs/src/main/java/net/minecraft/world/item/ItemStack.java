@@ -60,24 +60,6 @@ public final class ItemStack {
         setCount(count - amount);
     }
 
-    /** Takes up to amount items off this stack into a new stack. */
-    public ItemStack split(int amount) {
-        int taken = Math.min(amount, getCount());
-        ItemStack copy = copyWithCount(taken);
-        shrink(taken);
-        return copy;
-    }
-
-    private ItemStack copyWithCount(int newCount) {
-        if (isEmpty()) {
-            return EMPTY;
-        }
-        ItemStack copy = new ItemStack(item, newCount);
-        copy.damage = damage;
-        copy.components.putAll(components);
-        return copy;
-    }
-
     public int getMaxDamage() {
         return isEmpty() ? 0 : item.getMaxDamage();
     }
@@ -148,10 +130,5 @@ public final class ItemStack {
             stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag.getCompound("custom_data")));
         }
         return stack;
-    }
-
-    @Override
-    public String toString() {
-        return getCount() + " " + getItem();
     }
 }

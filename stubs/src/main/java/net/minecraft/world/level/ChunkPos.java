@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1: a chunk's x/z coordinates (16×16 columns of blocks).
 package net.minecraft.world.level;
 
-import net.minecraft.core.BlockPos;
-
 public class ChunkPos {
     public final int x;
     public final int z;
@@ -12,12 +10,6 @@ public class ChunkPos {
         this.z = z;
     }
 
-    public ChunkPos(BlockPos pos) {
-        this(pos.getX() >> 4, pos.getZ() >> 4);
-    }
-
-    public int getMinBlockX() { return x << 4; }
-    public int getMinBlockZ() { return z << 4; }
     public int getMiddleBlockX() { return (x << 4) + 7; }
     public int getMiddleBlockZ() { return (z << 4) + 7; }
 

@@ -13,7 +13,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -38,8 +37,6 @@ public abstract class Level implements LevelAccessor, LevelHeightAccessor {
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
     }
-
-    public abstract MinecraftServer getServer();
 
     public abstract List<? extends Player> players();
 

@@ -2,11 +2,4 @@
 package net.minecraft.world.level;
 
 public interface LevelHeightAccessor {
-    default int getMinBuildHeight() {
-        return -64;
-    }
-
-    default int getHeight() {
-        return 384;
-    }
 }

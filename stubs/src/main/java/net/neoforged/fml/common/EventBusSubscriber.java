@@ -24,8 +24,6 @@ public @interface EventBusSubscriber {
 
     enum Bus {
         /** The game bus, {@code NeoForge.EVENT_BUS}. */
-        GAME,
-        /** The mod's own bus. */
-        MOD
+        GAME
     }
 }

@@ -45,9 +45,4 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
     public int hashCode() {
         return key.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return "DeferredHolder{" + key + "}";
-    }
 }

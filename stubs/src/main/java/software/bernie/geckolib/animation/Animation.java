@@ -4,5 +4,5 @@ package software.bernie.geckolib.animation;
 public final class Animation {
     private Animation() {}
 
-    public enum LoopType { PLAY_ONCE, HOLD_ON_LAST_FRAME, LOOP }
+    public enum LoopType { HOLD_ON_LAST_FRAME, LOOP }
 }

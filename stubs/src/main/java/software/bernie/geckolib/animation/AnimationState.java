@@ -4,24 +4,7 @@ package software.bernie.geckolib.animation;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 
 public class AnimationState<T extends GeoAnimatable> {
-    private final T animatable;
-    private final float limbSwing;
-    private final float limbSwingAmount;
-    private final float partialTick;
-    private final boolean isMoving;
     protected AnimationController<T> controller;
-
-    public AnimationState(T animatable, float limbSwing, float limbSwingAmount, float partialTick, boolean isMoving) {
-        this.animatable = animatable;
-        this.limbSwing = limbSwing;
-        this.limbSwingAmount = limbSwingAmount;
-        this.partialTick = partialTick;
-        this.isMoving = isMoving;
-    }
-
-    public boolean isMoving() {
-        return isMoving;
-    }
 
     public AnimationController<T> getController() {
         return controller;
@@ -32,16 +15,11 @@ public class AnimationState<T extends GeoAnimatable> {
         return this;
     }
 
-    public void setAnimation(RawAnimation animation) {
-        controller.setAnimation(animation);
-    }
-
     public PlayState setAndContinue(RawAnimation animation) {
         controller.setAnimation(animation);
         return PlayState.CONTINUE;
     }
 
     public void setControllerSpeed(float speed) {
-        controller.setAnimationSpeed(speed);
     }
 }

@@ -13,10 +13,6 @@ public final class RawAnimation {
         return new RawAnimation();
     }
 
-    public RawAnimation thenPlay(String animationName) {
-        return then(animationName, Animation.LoopType.PLAY_ONCE);
-    }
-
     public RawAnimation thenLoop(String animationName) {
         return then(animationName, Animation.LoopType.LOOP);
     }
@@ -32,16 +28,6 @@ public final class RawAnimation {
 
     public List<Stage> getAnimationStages() {
         return animationList;
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof RawAnimation other && animationList.equals(other.animationList);
-    }
-
-    @Override
-    public int hashCode() {
-        return animationList.hashCode();
     }
 
     public record Stage(String animationName, Animation.LoopType loopType) {

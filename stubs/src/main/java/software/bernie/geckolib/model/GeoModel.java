@@ -72,7 +72,7 @@ public abstract class GeoModel<T extends GeoAnimatable> {
         if (bone != null) return bone;
         String parentName = parents.get(name);
         GeoBone parent = parentName != null && parents.containsKey(parentName) ? build(parentName, parents, built, top) : null;
-        bone = new GeoBone(parent, name);
+        bone = new GeoBone(name);
         built.put(name, bone);
         if (parent != null) parent.getChildBones().add(bone);
         else top.add(bone);

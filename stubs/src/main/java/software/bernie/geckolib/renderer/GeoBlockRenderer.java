@@ -39,7 +39,7 @@ public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements 
 
         long instanceId = getInstanceId(animatable);
         AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(instanceId);
-        AnimationState<T> state = new AnimationState<>(animatable, 0, 0, partialTick, false);
+        AnimationState<T> state = new AnimationState<>();
         for (AnimationController<T> controller : manager.getAnimationControllers().values()) {
             controller.process(state);
         }

@@ -9,7 +9,6 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 
 import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.animation.AnimatableManager;
@@ -36,12 +35,9 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         if (bufferSource != null) bufferSource.getBuffer(RenderType.entityCutoutNoCull(texture));
         model.getBakedModel(model.getModelResource(entity));
 
-        // A non-living entity counts as moving once its horizontal motion passes GeckoLib's threshold.
-        Vec3 velocity = entity.getDeltaMovement();
-        boolean isMoving = (Math.abs(velocity.x) + Math.abs(velocity.z)) / 2 >= 0.015;
         long instanceId = getInstanceId(entity);
         AnimatableManager<T> manager = entity.getAnimatableInstanceCache().getManagerForId(instanceId);
-        AnimationState<T> state = new AnimationState<>(entity, 0, 0, partialTick, isMoving);
+        AnimationState<T> state = new AnimationState<>();
         for (AnimationController<T> controller : manager.getAnimationControllers().values()) {
             controller.process(state);
         }

@@ -7,8 +7,4 @@ public record Color(int argbInt) {
     public static Color ofRGBA(int red, int green, int blue, int alpha) {
         return new Color((alpha & 0xFF) << 24 | (red & 0xFF) << 16 | (green & 0xFF) << 8 | blue & 0xFF);
     }
-
-    public int getColor() {
-        return argbInt;
-    }
 }

@@ -10,7 +10,6 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entry<E>> extends AbstractWidget {
-    protected final Minecraft minecraft;
     protected final int itemHeight;
     private final List<E> children = new ArrayList<>();
     private E selected;
@@ -18,7 +17,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
 
     public AbstractSelectionList(Minecraft minecraft, int width, int height, int y, int itemHeight) {
         super(0, y, width, height, Component.empty());
-        this.minecraft = minecraft;
         this.itemHeight = itemHeight;
     }
 
@@ -64,7 +62,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
                 && index < children.size() ? children.get(index) : null;
     }
 
-    @Override
     public boolean isMouseOver(double mouseX, double mouseY) {
         return mouseY >= getY() && mouseY <= getBottom() && mouseX >= getX() && mouseX <= getRight();
     }

@@ -32,8 +32,6 @@ public abstract class AbstractSliderButton extends AbstractWidget {
 
     @Override
     protected void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        int handleX = getX() + (int) (value * (width - 8));
-        guiGraphics.fill(handleX, getY(), handleX + 8, getY() + height, 0xFFC0C0C0);
         guiGraphics.drawCenteredString(Minecraft.getInstance().font, getMessage().getString(),
                 getX() + width / 2, getY() + (height - 8) / 2, active ? 0xFFFFFFFF : 0xFFA0A0A0);
     }

@@ -12,7 +12,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     private int y;
     private Component message;
     public boolean active = true;
-    public boolean visible = true;
     private boolean focused;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
@@ -25,7 +24,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        if (!visible) return;
         renderWidget(guiGraphics, mouseX, mouseY, partialTick);
     }
 
@@ -36,18 +34,13 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (!active || !visible || button != 0 || !clicked(mouseX, mouseY)) return false;
+        if (!active || button != 0 || !clicked(mouseX, mouseY)) return false;
         onClick(mouseX, mouseY);
         return true;
     }
 
     protected boolean clicked(double mouseX, double mouseY) {
-        return active && visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
-    }
-
-    @Override
-    public boolean isMouseOver(double mouseX, double mouseY) {
-        return active && visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
+        return active && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }
 
     @Override

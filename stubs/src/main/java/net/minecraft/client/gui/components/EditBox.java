@@ -68,7 +68,7 @@ public class EditBox extends AbstractWidget {
 
     @Override
     public boolean charTyped(char codePoint, int modifiers) {
-        if (!visible || !isFocused()) return false;
+        if (!isFocused()) return false;
         if (codePoint < ' ' || codePoint == 127 || codePoint == '\u00a7') return false;
         insertText(Character.toString(codePoint));
         return true;
@@ -77,7 +77,7 @@ public class EditBox extends AbstractWidget {
     /** Backspace (259) deletes the character before the cursor, if the result passes the filter. */
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (!visible || !isFocused()) return false;
+        if (!isFocused()) return false;
         if (keyCode == 259) {
             if (cursorPos > 0) {
                 String result = new StringBuilder(value).deleteCharAt(cursorPos - 1).toString();
@@ -101,8 +101,6 @@ public class EditBox extends AbstractWidget {
 
     @Override
     protected void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        guiGraphics.fill(getX(), getY(), getX() + width, getY() + height, isFocused() ? 0xFFFFFFFF : 0xFFA0A0A0);
-        guiGraphics.fill(getX() + 1, getY() + 1, getX() + width - 1, getY() + height - 1, 0xFF000000);
         guiGraphics.drawString(font, value, getX() + 4, getY() + (height - 8) / 2, 0xFFE0E0E0, true);
     }
 }

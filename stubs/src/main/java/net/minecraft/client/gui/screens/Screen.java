@@ -12,7 +12,6 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen implements Renderable {
-    protected final Component title;
     private final List<GuiEventListener> children = new ArrayList<>();
     private final List<Renderable> renderables = new ArrayList<>();
     private GuiEventListener focused;
@@ -22,7 +21,6 @@ public abstract class Screen implements Renderable {
     public int height;
 
     protected Screen(Component title) {
-        this.title = title;
     }
 
     /** Called by Minecraft.setScreen: sets the size and builds the widgets. */
@@ -62,12 +60,7 @@ public abstract class Screen implements Renderable {
         }
     }
 
-    /** A dark translucent wash over the world. */
     public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        guiGraphics.fill(0, 0, width, height, 0xC0101010);
-    }
-
-    public void tick() {
     }
 
     public boolean isPauseScreen() {
@@ -76,9 +69,6 @@ public abstract class Screen implements Renderable {
 
     public void onClose() {
         minecraft.setScreen(null);
-    }
-
-    public void removed() {
     }
 
     public void setFocused(GuiEventListener listener) {

@@ -8,8 +8,6 @@ import net.minecraft.util.RandomSource;
 
 public abstract class AbstractSoundInstance implements SoundInstance {
     protected final ResourceLocation location;
-    protected final SoundSource source;
-    protected final RandomSource random;
     protected float volume = 1.0F;
     protected float pitch = 1.0F;
     protected double x;
@@ -17,7 +15,7 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected double z;
     protected boolean looping;
     protected int delay;
-    protected SoundInstance.Attenuation attenuation = SoundInstance.Attenuation.LINEAR;
+    protected SoundInstance.Attenuation attenuation;
     protected boolean relative;
 
     protected AbstractSoundInstance(SoundEvent soundEvent, SoundSource source, RandomSource random) {
@@ -26,8 +24,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 
     protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) {
         this.location = location;
-        this.source = source;
-        this.random = random;
     }
 
     @Override
@@ -46,27 +42,12 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     }
 
     @Override
-    public double getY() {
-        return y;
-    }
-
-    @Override
     public double getZ() {
         return z;
     }
 
     @Override
-    public float getVolume() {
-        return volume;
-    }
-
-    @Override
     public float getPitch() {
         return pitch;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[" + location + "]";
     }
 }

@@ -10,16 +10,11 @@ public interface SoundInstance {
 
     double getX();
 
-    double getY();
-
     double getZ();
-
-    float getVolume();
 
     float getPitch();
 
     enum Attenuation {
-        NONE,
-        LINEAR
+        NONE
     }
 }

@@ -6,12 +6,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class ArmorStand extends LivingEntity {
-    public ArmorStand(EntityType<? extends ArmorStand> type, Level level) {
-        super(type, level);
-    }
-
     public ArmorStand(Level level, double x, double y, double z) {
-        this(EntityType.ARMOR_STAND, level);
+        super(EntityType.ARMOR_STAND, level);
         setPos(x, y, z);
     }
 }

@@ -49,12 +49,10 @@ public abstract class Player extends LivingEntity {
         return abilities.instabuild;
     }
 
-    @Override
     public ItemStack getItemInHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);
     }
 
-    @Override
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         if (hand == InteractionHand.MAIN_HAND) {
             inventory.items.set(inventory.selected, stack);

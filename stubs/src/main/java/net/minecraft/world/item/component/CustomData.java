@@ -19,14 +19,4 @@ public final class CustomData {
     public CompoundTag copyTag() {
         return tag.copy();
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof CustomData other && tag.equals(other.tag);
-    }
-
-    @Override
-    public int hashCode() {
-        return tag.hashCode();
-    }
 }

@@ -2,15 +2,9 @@
 package net.minecraft.world.level.block;
 
 public class SoundType {
-    public static final SoundType WOOD = new SoundType(1.0F, 1.0F);
-    public static final SoundType STONE = new SoundType(1.0F, 1.0F);
-    public static final SoundType METAL = new SoundType(1.0F, 1.5F);
+    public static final SoundType WOOD = new SoundType();
+    public static final SoundType METAL = new SoundType();
 
-    public final float volume;
-    public final float pitch;
-
-    public SoundType(float volume, float pitch) {
-        this.volume = volume;
-        this.pitch = pitch;
+    private SoundType() {
     }
 }

@@ -12,14 +12,6 @@ public final class FluidState {
         this.fluid = fluid;
     }
 
-    public Fluid getType() {
-        return fluid;
-    }
-
-    public boolean isEmpty() {
-        return fluid == Fluids.EMPTY;
-    }
-
     public boolean is(TagKey<Fluid> tag) {
         return TagLoader.contains(tag, BuiltInRegistries.FLUID.getKey(fluid));
     }

@@ -6,6 +6,5 @@ import net.minecraft.core.registries.BuiltInRegistries;
 
 public class Fluids {
     public static final Fluid EMPTY = Registry.register(BuiltInRegistries.FLUID, "empty", new Fluid());
-    public static final Fluid FLOWING_WATER = Registry.register(BuiltInRegistries.FLUID, "flowing_water", new Fluid());
     public static final Fluid WATER = Registry.register(BuiltInRegistries.FLUID, "water", new Fluid());
 }

@@ -17,13 +17,6 @@ public final class VoxelShape {
         return boxes.isEmpty();
     }
 
-    /** Lowest coordinate along an axis; +infinity for an empty shape, as in the game. */
-    public double min(Direction.Axis axis) {
-        double min = Double.POSITIVE_INFINITY;
-        for (AABB b : boxes) min = Math.min(min, axis.choose(b.minX, b.minY, b.minZ));
-        return min;
-    }
-
     /** Highest coordinate along an axis; -infinity for an empty shape, as in the game. */
     public double max(Direction.Axis axis) {
         double max = Double.NEGATIVE_INFINITY;

@@ -30,17 +30,9 @@ public class RenderLevelStageEvent extends Event {
     }
 
     public static final class Stage {
-        public static final Stage AFTER_TRANSLUCENT_BLOCKS = new Stage("after_translucent_blocks");
+        public static final Stage AFTER_TRANSLUCENT_BLOCKS = new Stage();
 
-        private final String name;
-
-        private Stage(String name) {
-            this.name = name;
-        }
-
-        @Override
-        public String toString() {
-            return name;
+        private Stage() {
         }
     }
 }

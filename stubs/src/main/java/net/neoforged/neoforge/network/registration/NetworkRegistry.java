@@ -27,7 +27,7 @@ public final class NetworkRegistry {
     }
 
     static <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toServer, String version) {
+            StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toServer) {
         if (TO_SERVER.containsKey(type) || TO_CLIENT.containsKey(type)) {
             throw new IllegalStateException("Payload " + type + " is already registered");
         }

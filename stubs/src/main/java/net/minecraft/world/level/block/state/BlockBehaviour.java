@@ -37,7 +37,7 @@ public abstract class BlockBehaviour {
     }
 
     public static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
-        return new MapCodec<>(factory);
+        return new MapCodec<>();
     }
 
     protected abstract MapCodec<? extends Block> codec();
@@ -85,18 +85,10 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        MapColor mapColor = MapColor.NONE;
         boolean hasCollision = true;
-        boolean canOcclude = true;
         boolean isAir;
-        boolean requiresCorrectToolForDrops;
-        float destroyTime;
-        float explosionResistance;
         float friction = 0.6F;
-        SoundType soundType = SoundType.STONE;
         ToIntFunction<BlockState> lightEmission = state -> 0;
-        StatePredicate isViewBlocking = (state, level, pos) -> true;
-        StatePredicate isSuffocating = (state, level, pos) -> true;
 
         private Properties() {
         }
@@ -106,18 +98,15 @@ public abstract class BlockBehaviour {
         }
 
         public Properties mapColor(MapColor color) {
-            this.mapColor = color;
             return this;
         }
 
         public Properties noCollission() {
             this.hasCollision = false;
-            this.canOcclude = false;
             return this;
         }
 
         public Properties noOcclusion() {
-            this.canOcclude = false;
             return this;
         }
 
@@ -127,7 +116,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties sound(SoundType soundType) {
-            this.soundType = soundType;
             return this;
         }
 
@@ -137,8 +125,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0.0F, explosionResistance);
             return this;
         }
 
@@ -152,17 +138,14 @@ public abstract class BlockBehaviour {
         }
 
         public Properties requiresCorrectToolForDrops() {
-            this.requiresCorrectToolForDrops = true;
             return this;
         }
 
         public Properties isViewBlocking(StatePredicate predicate) {
-            this.isViewBlocking = predicate;
             return this;
         }
 
         public Properties isSuffocating(StatePredicate predicate) {
-            this.isSuffocating = predicate;
             return this;
         }
     }

@@ -24,11 +24,6 @@ public class BoundingBox {
         return new BoundingBox(a.getX(), a.getY(), a.getZ(), b.getX(), b.getY(), b.getZ());
     }
 
-    public boolean isInside(Vec3i pos) {
-        return pos.getX() >= minX && pos.getX() <= maxX && pos.getY() >= minY && pos.getY() <= maxY
-                && pos.getZ() >= minZ && pos.getZ() <= maxZ;
-    }
-
     public int minX() { return minX; }
     public int minY() { return minY; }
     public int minZ() { return minZ; }

@@ -17,14 +17,11 @@ import net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilde
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public abstract class Structure {
-    protected final StructureSettings settings;
-
     protected Structure(StructureSettings settings) {
-        this.settings = settings;
     }
 
     public static <S extends Structure> MapCodec<S> simpleCodec(Function<StructureSettings, S> factory) {
-        return new MapCodec<>(factory);
+        return new MapCodec<>();
     }
 
     public abstract StructureType<?> type();

@@ -1,14 +1,8 @@
 // Stand-in for Minecraft 1.21.1: one placed part of a structure; saves to a tag ("id", "GD", "BB" + its own data).
 package net.minecraft.world.level.levelgen.structure;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.StructureManager;
-import net.minecraft.world.level.WorldGenLevel;
-import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
 
@@ -50,12 +44,4 @@ public abstract class StructurePiece {
     }
 
     protected abstract void addAdditionalSaveData(StructurePieceSerializationContext context, CompoundTag tag);
-
-    /** Places the part of the piece that lies inside {@code box} (the chunk being generated). */
-    public abstract void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator,
-                                     RandomSource random, BoundingBox box, ChunkPos chunkPos, BlockPos pivot);
-
-    public BoundingBox getBoundingBox() {
-        return boundingBox;
-    }
 }

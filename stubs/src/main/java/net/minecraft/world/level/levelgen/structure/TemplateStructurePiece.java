@@ -8,12 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.ServerLevelAccessor;
-import net.minecraft.world.level.StructureManager;
-import net.minecraft.world.level.WorldGenLevel;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
@@ -53,21 +48,6 @@ public abstract class TemplateStructurePiece extends StructurePiece {
         tag.putInt("TPY", templatePosition.getY());
         tag.putInt("TPZ", templatePosition.getZ());
         tag.putString("Template", templateName);
-    }
-
-    @Override
-    public void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator,
-                            RandomSource random, BoundingBox box, ChunkPos chunkPos, BlockPos pivot) {
-        placeSettings.setBoundingBox(box);
-        boundingBox = template.getBoundingBox(placeSettings, templatePosition);
-        if (template.placeInWorld(level, templatePosition, pivot, placeSettings, random, 2)) {
-            for (StructureTemplate.StructureBlockInfo info
-                    : template.filterBlocks(templatePosition, placeSettings, Blocks.STRUCTURE_BLOCK)) {
-                if (info.nbt() != null && "DATA".equals(info.nbt().getString("mode"))) {
-                    handleDataMarker(info.nbt().getString("metadata"), info.pos(), level, random, box);
-                }
-            }
-        }
     }
 
     protected abstract void handleDataMarker(String name, BlockPos pos, ServerLevelAccessor level, RandomSource random,

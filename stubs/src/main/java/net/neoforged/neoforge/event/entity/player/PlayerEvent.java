@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: events about a player; login and logout are posted on the game bus.
+// Stand-in for NeoForge 21.1: events about a player; login is posted on the game bus.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
@@ -17,12 +17,6 @@ public abstract class PlayerEvent extends Event {
 
     public static class PlayerLoggedInEvent extends PlayerEvent {
         public PlayerLoggedInEvent(Player player) {
-            super(player);
-        }
-    }
-
-    public static class PlayerLoggedOutEvent extends PlayerEvent {
-        public PlayerLoggedOutEvent(Player player) {
             super(player);
         }
     }

@@ -7,5 +7,4 @@ public class BlockStateProperties {
     public static final DirectionProperty HORIZONTAL_FACING =
             DirectionProperty.create("facing", Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST);
     public static final EnumProperty<SlabType> SLAB_TYPE = EnumProperty.create("type", SlabType.class);
-    public static final IntegerProperty LAYERS = IntegerProperty.create("layers", 1, 8);
 }

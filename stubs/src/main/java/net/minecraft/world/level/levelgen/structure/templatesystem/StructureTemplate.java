@@ -67,26 +67,12 @@ public class StructureTemplate {
         return BoundingBox.fromCorners(pos, pos.offset(size.getX() - 1, size.getY() - 1, size.getZ() - 1));
     }
 
-    /** The template's blocks of the given block, at their world positions when placed at {@code pos}. */
-    public List<StructureBlockInfo> filterBlocks(BlockPos pos, StructurePlaceSettings settings, Block block) {
-        List<StructureBlockInfo> found = new ArrayList<>();
-        for (StructureBlockInfo info : blocks) {
-            if (info.state().is(block)) {
-                found.add(new StructureBlockInfo(pos.offset(info.pos().getX(), info.pos().getY(), info.pos().getZ()),
-                        info.state(), info.nbt()));
-            }
-        }
-        return found;
-    }
-
-    /** Sets the template's blocks (inside the settings' box, if any) and loads their block entity data. */
+    /** Sets the template's blocks and loads their block entity data. */
     public boolean placeInWorld(ServerLevelAccessor level, BlockPos offset, BlockPos pivot, StructurePlaceSettings settings,
                                 RandomSource random, int flags) {
         if (blocks.isEmpty()) return false;
-        BoundingBox box = settings.getBoundingBox();
         for (StructureBlockInfo info : blocks) {
             BlockPos pos = offset.offset(info.pos().getX(), info.pos().getY(), info.pos().getZ());
-            if (box != null && !box.isInside(pos)) continue;
             level.setBlock(pos, info.state(), flags);
             BlockEntity entity = level.getBlockEntity(pos);
             if (info.nbt() != null && entity != null) {
