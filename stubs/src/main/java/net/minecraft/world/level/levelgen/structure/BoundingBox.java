@@ -30,20 +30,4 @@ public class BoundingBox {
     public int maxX() { return maxX; }
     public int maxY() { return maxY; }
     public int maxZ() { return maxZ; }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof BoundingBox b && b.minX == minX && b.minY == minY && b.minZ == minZ
-                && b.maxX == maxX && b.maxY == maxY && b.maxZ == maxZ;
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hash(minX, minY, minZ, maxX, maxY, maxZ);
-    }
-
-    @Override
-    public String toString() {
-        return "BoundingBox[" + minX + "," + minY + "," + minZ + " -> " + maxX + "," + maxY + "," + maxZ + "]";
-    }
 }
