@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper: a codec for a map-shaped value, kept here as the factory it rebuilds values with.
+// Stand-in for DataFixerUpper: a codec for a map-shaped value; here an empty marker that blocks and structures return.
 package com.mojang.serialization;
 
 public record MapCodec<A>() {

@@ -99,7 +99,7 @@ public class Minecraft {
         return singleplayerServer;
     }
 
-    /** Closes the current screen (removed()) and opens the new one, releasing held keys and building its widgets. */
+    /** Replaces the current screen with the new one (null: none); for a new screen, releases held keys and builds its widgets. */
     public void setScreen(Screen guiScreen) {
         screen = guiScreen;
         if (guiScreen != null) {

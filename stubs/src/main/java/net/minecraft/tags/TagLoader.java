@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.21.1: resolves tag members from data/<ns>/tags/<registry>/<name>.json
-// on the classpath ("values" of ids, "#ns:tag" references and {"id", "required"} entries).
+// on the classpath (a "values" list of ids).
 // The vanilla data pack is not on the classpath, so the one vanilla tag the stand-ins need is built in.
 package net.minecraft.tags;
 
@@ -24,34 +24,26 @@ import net.minecraft.server.packs.resources.Resource;
 
 public final class TagLoader {
     private static final Map<String, Set<ResourceLocation>> VANILLA = Map.of(
-            "fluid/minecraft:water", Set.of(ResourceLocation.withDefaultNamespace("water"),
-                    ResourceLocation.withDefaultNamespace("flowing_water")));
+            "fluid/minecraft:water", Set.of(ResourceLocation.withDefaultNamespace("water")));
     private static final Map<String, Set<ResourceLocation>> CACHE = new HashMap<>();
 
     /** Whether the registry entry {@code id} is a member of {@code tag}. */
     public static boolean contains(TagKey<?> tag, ResourceLocation id) {
-        return id != null && members(tag.registry().location().getPath(), tag.location(), new HashSet<>()).contains(id);
+        return id != null && members(tag.registry().location().getPath(), tag.location()).contains(id);
     }
 
-    private static synchronized Set<ResourceLocation> members(String dir, ResourceLocation tag, Set<ResourceLocation> visiting) {
+    private static synchronized Set<ResourceLocation> members(String dir, ResourceLocation tag) {
         String cacheKey = dir + "/" + tag;
         Set<ResourceLocation> cached = CACHE.get(cacheKey);
         if (cached != null) return cached;
         Set<ResourceLocation> result = new HashSet<>(VANILLA.getOrDefault(cacheKey, Set.of()));
-        if (!visiting.add(tag)) return result;
         ResourceLocation file = ResourceLocation.fromNamespaceAndPath(tag.getNamespace(), "tags/" + dir + "/" + tag.getPath() + ".json");
         Optional<Resource> resource = new MultiPackResourceManager(PackType.SERVER_DATA, List.of()).getResource(file);
         if (resource.isPresent()) {
             try (Reader r = new InputStreamReader(resource.get().open(), StandardCharsets.UTF_8)) {
                 JsonObject json = JsonParser.parseReader(r).getAsJsonObject();
-                if (json.has("replace") && json.get("replace").getAsBoolean()) result.clear();
                 for (JsonElement e : json.getAsJsonArray("values")) {
-                    String entry = e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString();
-                    if (entry.startsWith("#")) {
-                        result.addAll(members(dir, ResourceLocation.parse(entry.substring(1)), visiting));
-                    } else {
-                        result.add(ResourceLocation.parse(entry));
-                    }
+                    result.add(ResourceLocation.parse(e.getAsString()));
                 }
             } catch (Exception ex) {
                 throw new IllegalStateException("Couldn't load tag " + tag + " from " + file, ex);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (font): every character is 6 px wide; lines are 9 px high.
+// Stand-in for Minecraft 1.21.1 (font): every character is 6 px wide.
 package net.minecraft.client.gui;
 
 public class Font {

@@ -9,7 +9,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,8 +23,6 @@ import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -65,14 +62,13 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 public final class Main {
     private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
     private static final Pattern MOD_ID = Pattern.compile("^\\s*modId\\s*=\\s*\"([^\"]+)\"");
-    /** The game's own holders of vanilla entries; loading them registers those entries (as the game's bootstrap). */
+    /**
+     * The game's holders of vanilla entries whose static initialisers register them (as the game's bootstrap):
+     * the vanilla blocks (and with them the fluids) and items, so they are in their registries before the mod's.
+     */
     private static final String[] VANILLA_BOOTSTRAP = {
-        "net.minecraft.sounds.SoundEvents",
         "net.minecraft.world.level.block.Blocks",
-        "net.minecraft.world.entity.EntityType",
         "net.minecraft.world.item.Items",
-        "net.minecraft.world.level.block.entity.BlockEntityType",
-        "net.minecraft.world.item.CreativeModeTabs",
     };
 
     static {
@@ -289,22 +285,13 @@ public final class Main {
         throw new IllegalStateException("No modId in " + toml);
     }
 
-    /** The names of the classes in the classpath root (directory or jar) that holds the mods.toml. */
+    /** The names of the classes in the classpath folder that holds the mods.toml. */
     private static List<String> classNames(URL toml) throws Exception {
         List<String> names = new ArrayList<>();
-        if ("jar".equals(toml.getProtocol())) {
-            JarURLConnection connection = (JarURLConnection) toml.openConnection();
-            try (JarFile jar = new JarFile(Paths.get(connection.getJarFileURL().toURI()).toFile())) {
-                for (JarEntry entry : Collections.list(jar.entries())) {
-                    addClassName(entry.getName(), names);
-                }
-            }
-        } else {
-            Path root = Paths.get(toml.toURI()).getParent().getParent();
-            try (Stream<Path> files = Files.walk(root)) {
-                files.filter(Files::isRegularFile)
-                        .forEach(f -> addClassName(root.relativize(f).toString().replace('\\', '/'), names));
-            }
+        Path root = Paths.get(toml.toURI()).getParent().getParent();
+        try (Stream<Path> files = Files.walk(root)) {
+            files.filter(Files::isRegularFile)
+                    .forEach(f -> addClassName(root.relativize(f).toString().replace('\\', '/'), names));
         }
         Collections.sort(names);
         return names;
@@ -321,12 +308,12 @@ public final class Main {
             try {
                 Class.forName(name, true, loader);
             } catch (ClassNotFoundException e) {
-                // not part of this game
+                throw new IllegalStateException("Missing vanilla class " + name, e);
             }
         }
     }
 
-    /** Constructs a mod entry class with its public constructor, injecting the mod bus, container and side. */
+    /** Constructs a mod entry class with its public constructor, injecting the mod bus and container. */
     private static void construct(Class<?> cls, ModContainer container, IEventBus modBus) throws Exception {
         Constructor<?>[] constructors = cls.getConstructors();
         if (constructors.length != 1) {
@@ -339,8 +326,6 @@ public final class Main {
                 args[i] = modBus;
             } else if (types[i] == ModContainer.class) {
                 args[i] = container;
-            } else if (types[i] == Dist.class) {
-                args[i] = Dist.CLIENT;
             } else {
                 throw new IllegalStateException(cls.getName() + ": cannot inject constructor parameter " + types[i]);
             }

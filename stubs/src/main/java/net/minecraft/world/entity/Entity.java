@@ -32,8 +32,6 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
     private Vec3 deltaMovement = Vec3.ZERO;
     public float fallDistance;
     private boolean removed;
-    private boolean invisible;
-    private boolean noGravity;
     @Nullable
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
@@ -92,10 +90,6 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
         return z;
     }
 
-    public Vec3 position() {
-        return new Vec3(x, y, z);
-    }
-
     public BlockPos blockPosition() {
         return BlockPos.containing(x, y, z);
     }
@@ -144,12 +138,11 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
 
     // ── Flags ────────────────────────────────────────────────────────────────
 
+    // Nothing here draws entities or applies gravity, so these two flags are not kept.
     public void setInvisible(boolean invisible) {
-        this.invisible = invisible;
     }
 
     public void setNoGravity(boolean noGravity) {
-        this.noGravity = noGravity;
     }
 
     public boolean isAlive() {
@@ -286,34 +279,16 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
         tag.putDouble("PosX", x);
         tag.putDouble("PosY", y);
         tag.putDouble("PosZ", z);
-        tag.putDouble("MotionX", deltaMovement.x);
-        tag.putDouble("MotionY", deltaMovement.y);
-        tag.putDouble("MotionZ", deltaMovement.z);
         tag.putFloat("Yaw", yRot);
         tag.putFloat("Pitch", xRot);
-        tag.putFloat("FallDistance", fallDistance);
-        tag.putUUID("UUID", uuid);
-        if (invisible) {
-            tag.putBoolean("Invisible", true);
-        }
-        if (noGravity) {
-            tag.putBoolean("NoGravity", true);
-        }
         addAdditionalSaveData(tag);
         return tag;
     }
 
     public void load(CompoundTag tag) {
         setPos(tag.getDouble("PosX"), tag.getDouble("PosY"), tag.getDouble("PosZ"));
-        deltaMovement = new Vec3(tag.getDouble("MotionX"), tag.getDouble("MotionY"), tag.getDouble("MotionZ"));
         yRot = tag.getFloat("Yaw");
         xRot = tag.getFloat("Pitch");
-        fallDistance = tag.getFloat("FallDistance");
-        if (tag.hasUUID("UUID")) {
-            uuid = tag.getUUID("UUID");
-        }
-        invisible = tag.getBoolean("Invisible");
-        noGravity = tag.getBoolean("NoGravity");
         readAdditionalSaveData(tag);
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.server.packs.resources;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Files;
@@ -18,8 +17,6 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.TreeMap;
 import java.util.function.Predicate;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceLocation;
@@ -61,8 +58,6 @@ public class MultiPackResourceManager implements ResourceManager {
             for (URL url : Collections.list(roots)) {
                 if ("file".equals(url.getProtocol())) {
                     listFolder(Paths.get(url.toURI()), "mod_resources", path, filter, found);
-                } else if ("jar".equals(url.getProtocol())) {
-                    listJar(url, path, filter, found);
                 }
             }
             for (Path pack : packFolders) {
@@ -90,27 +85,6 @@ public class MultiPackResourceManager implements ResourceManager {
                         if (filter.test(id)) found.put(id, new Resource(packId, () -> Files.newInputStream(file)));
                     }
                 }
-            }
-        }
-    }
-
-    private void listJar(URL url, String path, Predicate<ResourceLocation> filter,
-                         Map<ResourceLocation, Resource> found) throws IOException {
-        JarURLConnection connection = (JarURLConnection) url.openConnection();
-        try (JarFile jar = new JarFile(connection.getJarFileURL().getFile())) {
-            for (JarEntry entry : Collections.list(jar.entries())) {
-                String name = entry.getName();
-                if (entry.isDirectory() || !name.startsWith(root + "/")) continue;
-                String rest = name.substring(root.length() + 1);
-                int slash = rest.indexOf('/');
-                if (slash < 0) continue;
-                String namespace = rest.substring(0, slash);
-                String rel = rest.substring(slash + 1);
-                if (!rel.startsWith(path + "/") || !ResourceLocation.isValidNamespace(namespace)
-                        || !ResourceLocation.isValidPath(rel)) continue;
-                ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, rel);
-                URL entryUrl = new URL("jar:" + connection.getJarFileURL() + "!/" + name);
-                if (filter.test(id)) found.put(id, new Resource("mod_resources", entryUrl::openStream));
             }
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: base for blocks with a block entity (renders INVISIBLE unless overridden).
+// Stand-in for Minecraft 1.21.1: base for blocks with a block entity.
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;
@@ -6,7 +6,6 @@ import com.mojang.serialization.MapCodec;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BaseEntityBlock extends Block implements EntityBlock {
     protected BaseEntityBlock(Properties properties) {
@@ -15,11 +14,6 @@ public abstract class BaseEntityBlock extends Block implements EntityBlock {
 
     @Override
     protected abstract MapCodec<? extends BaseEntityBlock> codec();
-
-    @Override
-    protected RenderShape getRenderShape(BlockState state) {
-        return RenderShape.INVISIBLE;
-    }
 
     /** The ticker when the block entity type asked for is the expected one, else null. */
     @SuppressWarnings("unchecked")

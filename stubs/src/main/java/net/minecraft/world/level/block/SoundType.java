@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a block's sound group (volume and pitch; the sounds themselves are not modelled).
+// Stand-in for Minecraft 1.21.1: a block's sound group, only the groups the mod names (nothing in them is modelled).
 package net.minecraft.world.level.block;
 
 public class SoundType {

@@ -8,6 +8,6 @@ public interface IPayloadContext {
     /** The receiving side's player: the client's LocalPlayer, or the ServerPlayer that sent it. */
     Player player();
 
-    /** Runs the task on the main thread; here the handler already runs there, so it runs at once. */
+    /** Queues the task on the receiving side's main thread; it runs at that side's next tick. */
     CompletableFuture<Void> enqueueWork(Runnable task);
 }
