@@ -8,6 +8,7 @@ import com.caltaro.sablecars.block.entity.CarCenterBlockEntity;
 import com.caltaro.sablecars.block.entity.CarSeatBlockEntity;
 import com.caltaro.sablecars.block.entity.CarTrunkBlockEntity;
 import com.caltaro.sablecars.client.CarClientState;
+import com.caltaro.sablecars.item.CarSpawnerItem;
 import com.caltaro.sablecars.network.DoorSyncPayload;
 import com.caltaro.sablecars.network.DriverStatePayload;
 import com.caltaro.sablecars.network.EngineStatePayload;
@@ -19,6 +20,7 @@ import com.caltaro.sablecars.registry.ModSounds;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
@@ -48,12 +50,12 @@ class AtTheCarTest {
         BlockPos origin = TestGame.spawnStandardCar().getBlockPos().below();
         ServerPlayer player = TestGame.player();
         ServerLevel level = TestGame.level();
-        BlockPos frame = origin.offset(-1, 0, -2);
+        BlockPos frame = origin.offset(1, 0, 2); // no trunk beside it
         assertFalse(player.gameMode.destroyBlock(frame));
         assertEquals(ModBlocks.CAR_FRAME.get(), level.getBlockState(frame).getBlock());
 
-        TestGame.use(frame, Direction.NORTH, new ItemStack(ModItems.CAR_LAYOUT_DESIGNER.get()));
-        assertTrue(level.getBlockState(frame.relative(Direction.NORTH)).isAir());
+        TestGame.use(frame, Direction.EAST, new ItemStack(ModItems.CAR_LAYOUT_DESIGNER.get()));
+        assertTrue(level.getBlockState(frame.relative(Direction.EAST)).isAir());
         TestGame.use(origin.offset(0, 3, 0), Direction.UP, new ItemStack(ModItems.CAR_LAYOUT_DESIGNER.get()));
         assertEquals(ModBlocks.CAR_LAYOUT_DESIGNER.get(), level.getBlockState(origin.offset(0, 4, 0)).getBlock());
 
@@ -64,13 +66,17 @@ class AtTheCarTest {
     }
 
     @Test
-    void fuelItemsOnAnyCarPanelFillTheTankAndOtherItemsPassOn() {
+    void fuelItemsOnAnyCarPanelFillTheNearestTankAndOtherItemsPassOn() {
         CarCenterBlockEntity centre = TestGame.spawnStandardCar();
         BlockPos origin = centre.getBlockPos().below();
-        BlockPos frame = origin.offset(1, 0, 2);
+        // Another car parked one block to the west, its centre within reach of this car's rear frame.
+        BlockPos west = origin.offset(-6, 0, 0);
+        CarSpawnerItem.spawnCar(TestGame.level(), west);
+        BlockPos frame = origin.offset(-1, 0, -2);
         ItemStack coal = new ItemStack(Items.COAL, 2);
         TestGame.use(frame, coal);
         assertEquals(800, centre.getFuelTicks());
+        assertEquals(0, ((CarCenterBlockEntity) TestGame.level().getBlockEntity(west.above())).getFuelTicks());
         assertEquals(1, coal.getCount());
         assertEquals("⛽ Fuel: 3%", TestGame.lastMessage());
         assertTrue(played(ModSounds.CAR_FILL_TANK.get()));
@@ -130,7 +136,6 @@ class AtTheCarTest {
         BlockPos driverPos = origin.offset(1, 1, 1);
         CarSeatBlockEntity driver = (CarSeatBlockEntity) TestGame.level().getBlockEntity(driverPos);
 
-        driver.handbraking = true;
         TestGame.use(driverPos, ItemStack.EMPTY);
         assertEquals("Driver seat", TestGame.lastMessage());
         assertInstanceOf(ArmorStand.class, player.getVehicle());
@@ -139,20 +144,25 @@ class AtTheCarTest {
         assertTrue(TestGame.delivered(EngineSyncPayload.class).contains(
                 new EngineSyncPayload(centre.getBlockPos().asLong(), false)));
 
+        Minecraft.getInstance().pressKey(SableCarsClient.KEY_HANDBRAKE, true);
+        TestGame.tick(1);
+        assertTrue(driver.handbraking);
         ArmorStand stand = (ArmorStand) player.getVehicle();
         TestGame.use(driverPos, ItemStack.EMPTY);
+        Minecraft.getInstance().pressKey(SableCarsClient.KEY_HANDBRAKE, false);
         assertEquals("Exited car", TestGame.lastMessage());
         assertNull(player.getVehicle());
         assertTrue(stand.isRemoved());
         assertFalse(driver.handbraking);
 
+        // Moving from a passenger seat to the driver seat leaves the player in the driver seat.
         TestGame.use(origin.offset(-1, 1, 1), ItemStack.EMPTY);
         assertEquals("Passenger seat", TestGame.lastMessage());
-        player.stopRiding();
+        TestGame.use(driverPos, ItemStack.EMPTY);
         TestGame.tick(1);
         assertFalse(((CarSeatBlockEntity) TestGame.level().getBlockEntity(origin.offset(-1, 1, 1))).isOccupied());
-
-        TestGame.use(driverPos, ItemStack.EMPTY);
+        assertNotNull(player.getVehicle());
+        assertTrue(driver.isOccupied());
         centre.toggleEngine();
         player.zza = 1f;
         player.xxa = -1f;

@@ -2,6 +2,7 @@ package com.caltaro.sablecars;
 
 import com.caltaro.sablecars.block.entity.CarCenterBlockEntity;
 import com.caltaro.sablecars.network.CarPositionPayload;
+import com.caltaro.sablecars.network.SyncCarDefinitionsPayload;
 import com.caltaro.sablecars.registry.ModBlocks;
 import com.caltaro.sablecars.registry.ModCarTypes;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -32,9 +33,11 @@ class CommandsTest {
 
     @Test
     void reloadSyncsEveryPlayerAndReportsTheCount() throws CommandSyntaxException {
+        int synced = TestGame.delivered(SyncCarDefinitionsPayload.class).size();
         int count = run("sablecars reload");
         assertEquals(ModCarTypes.entries().size(), count);
         assertEquals("[SableCars] Reloaded — " + count + " car type(s) registered.", TestGame.lastMessage());
+        assertEquals(synced + 1, TestGame.delivered(SyncCarDefinitionsPayload.class).size());
     }
 
     @Test

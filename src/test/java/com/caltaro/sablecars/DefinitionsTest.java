@@ -1,8 +1,6 @@
 package com.caltaro.sablecars;
 
-import com.caltaro.sablecars.api.CarDefinitionFile;
 import com.caltaro.sablecars.api.CarDefinitionManager;
-import com.caltaro.sablecars.api.CarDefinitionReloadListener;
 import com.caltaro.sablecars.api.CarType;
 import com.caltaro.sablecars.api.event.RegisterCarTypesEvent;
 import com.caltaro.sablecars.api.layout.CarLayoutEntry;
@@ -14,19 +12,15 @@ import com.caltaro.sablecars.network.SyncCarDefinitionsPayload;
 import com.caltaro.sablecars.registry.ModBlocks;
 import com.caltaro.sablecars.registry.ModCarTypes;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
-import net.neoforged.fml.loading.FMLPaths;
-import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.network.PacketDistributor;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,69 +28,51 @@ import static org.junit.jupiter.api.Assertions.*;
 
 class DefinitionsTest {
 
-    private static final String CAR_JSON = """
-            {"model": "sablecars:car", "layout": {"center_offset": [0, 0, 0], "assembly_min": [0, 0, 0],
-             "assembly_max": [0, 0, 0], "blocks": [{"x": 0, "y": 0, "z": 0, "type": "center"}]}}""";
-
-    private static void write(Path file, String json) throws Exception {
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, json);
+    @Test
+    void datapackAndConfigCarsLoadAtBootOnBothSidesAndBadFilesAreSkipped() {
+        ResourceLocation sedan = ResourceLocation.parse("sablecars:sedan");
+        ResourceLocation van = ResourceLocation.parse("vanmod:van");
+        // The client's listener loaded the config cars before the server's data; the server's added the datapack's.
+        assertTrue(TestGame.typesBeforeServerData.contains(sedan));
+        assertFalse(TestGame.typesBeforeServerData.contains(van));
+        // "My Van.json" takes the id the Car Studio gives that name.
+        assertTrue(TestGame.TYPES_AT_BOOT.containsAll(List.of(van, sedan, CarDefinitionManager.configCarId("My Van"))));
+        assertFalse(TestGame.TYPES_AT_BOOT.contains(ResourceLocation.parse("sablecars:broken")));
+        assertFalse(TestGame.TYPES_AT_BOOT.contains(ResourceLocation.parse("sablecars:badmodel")));
+        assertEquals(List.of("car"), ModCarTypes.get(sedan).textureVariants());
     }
 
     @Test
-    void datapackAndConfigCarsLoadOnReloadAndABadFileIsSkipped() throws Exception {
+    void loggingInSyncsTheDefinitionsWhichOnlyAMultiplayerClientKeepsUntilLogout() {
         TestGame.server();
-        Path game = FMLPaths.GAMEDIR.get();
-        write(game.resolve("world/datapacks/vans/data/vanmod/cars/van.json"), CAR_JSON);
-        Path cars = FMLPaths.CONFIGDIR.get().resolve("sablecars/cars");
-        write(cars.resolve("sedan.json"), CAR_JSON);
-        write(cars.resolve("broken.json"), "{\"model\": \"sablecars:car\"}");
-        write(cars.resolve("badmodel.json"), CAR_JSON.replace("sablecars:car", "Bad Model"));
-
-        TestGame.server().getCommands().performPrefixedCommand(
-                TestGame.player().createCommandSourceStack(), "/sablecars reload");
-        assertTrue(ModCarTypes.has(ResourceLocation.parse("vanmod:van")));
-        assertTrue(ModCarTypes.has(ResourceLocation.parse("sablecars:sedan")));
-        assertFalse(ModCarTypes.has(ResourceLocation.parse("sablecars:broken")));
-        assertFalse(ModCarTypes.has(ResourceLocation.parse("sablecars:badmodel")));
-        assertEquals(List.of("car"), ModCarTypes.get(ResourceLocation.parse("sablecars:sedan")).textureVariants());
-    }
-
-    @Test
-    void aCarSavedUnderAMixedCaseNameLoadsUnderItsLowerCaseId() {
-        CarDefinitionFile def = CarDefinitionManager.fromJson(CAR_JSON);
-        assertTrue(CarDefinitionManager.save("MyCar", def));
-        assertEquals(ResourceLocation.parse("sablecars:mycar"), CarDefinitionManager.configCarId("MyCar"));
-        assertTrue(Files.exists(FMLPaths.CONFIGDIR.get().resolve("sablecars/cars/mycar.json")));
-        CarDefinitionManager.loadAll(TestGame.server().getResourceManager());
-        assertTrue(ModCarTypes.has(ResourceLocation.parse("sablecars:mycar")));
-    }
-
-    @Test
-    void syncedDefinitionsApplyOnAMultiplayerClientUntilLogout() {
-        TestGame.server();
-        ResourceLocation ghost = ResourceLocation.parse("remote:ghost");
-        var payload = new SyncCarDefinitionsPayload(List.of(new SyncCarDefinitionsPayload.Entry(ghost, CAR_JSON)));
+        ResourceLocation van = ResourceLocation.parse("vanmod:van");
         Minecraft mc = Minecraft.getInstance();
-
-        PacketDistributor.sendToPlayer(TestGame.player(), payload);
-        TestGame.tick(1);
-        assertFalse(ModCarTypes.has(ghost), "singleplayer keeps its own definitions");
-
-        mc.singleplayerServer = false;
+        // The client's own resources hold no cars, so a client reload keeps the datapack car only if it was synced.
+        ResourceManager clientResources = new MultiPackResourceManager(PackType.CLIENT_RESOURCES, List.of());
         try {
-            PacketDistributor.sendToPlayer(TestGame.player(), payload);
+            int synced = TestGame.delivered(SyncCarDefinitionsPayload.class).size();
+            Main.logOut();
+            Main.logIn();
             TestGame.tick(1);
-            assertTrue(ModCarTypes.has(ghost));
-            // A client resource reload keeps the server's cars.
-            new CarDefinitionReloadListener().onResourceManagerReload(
-                    new MultiPackResourceManager(PackType.CLIENT_RESOURCES, List.of()));
-            assertTrue(ModCarTypes.has(ghost));
-            NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+            assertEquals(synced + 1, TestGame.delivered(SyncCarDefinitionsPayload.class).size());
+            CarDefinitionManager.loadAll(clientResources);
+            assertFalse(ModCarTypes.has(van), "singleplayer keeps its own definitions");
+
+            // Client and server share one registry here, so the server's data is loaded again first.
             CarDefinitionManager.loadAll(TestGame.server().getResourceManager());
-            assertFalse(ModCarTypes.has(ghost));
+            mc.singleplayerServer = false;
+            Main.logOut();
+            Main.logIn();
+            TestGame.tick(1);
+            CarDefinitionManager.loadAll(clientResources);
+            assertTrue(ModCarTypes.has(van));
+            Main.logOut();
+            CarDefinitionManager.loadAll(clientResources);
+            assertFalse(ModCarTypes.has(van));
         } finally {
             mc.singleplayerServer = true;
+            if (mc.player == null) Main.logIn();
+            CarDefinitionManager.loadAll(TestGame.server().getResourceManager());
         }
     }
 

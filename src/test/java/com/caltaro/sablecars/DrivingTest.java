@@ -30,10 +30,7 @@ class DrivingTest {
     private static final Minecraft MC = Minecraft.getInstance();
 
     private static CarPositionPayload last(CarCenterBlockEntity centre) {
-        var all = TestGame.delivered(CarPositionPayload.class);
-        for (int i = all.size() - 1; i >= 0; i--)
-            if (all.get(i).carPosLong() == centre.getBlockPos().asLong()) return all.get(i);
-        return null;
+        return TestGame.lastPosition(centre);
     }
 
     /** Presses or releases a key; the next tick carries its payload to the server. */
@@ -44,7 +41,7 @@ class DrivingTest {
 
     @AfterEach
     void releaseKeysAndLeave() {
-        for (KeyMapping key : new KeyMapping[]{MC.options.keyUp, MC.options.keyLeft, MC.options.keyJump})
+        for (KeyMapping key : new KeyMapping[]{MC.options.keyUp, MC.options.keyDown, MC.options.keyLeft, MC.options.keyJump})
             hold(key, false);
         if (TestGame.player().getVehicle() != null) TestGame.player().stopRiding();
         TestGame.tick(1);
@@ -76,6 +73,16 @@ class DrivingTest {
         float coasting = last(centre).speed();
         TestGame.tick(20);
         assertTrue(last(centre).speed() < coasting);
+    }
+
+    @Test
+    void forwardPushesAtFullThrustAndReverseAtHalf() {
+        CarCenterBlockEntity centre = TestGame.readyCar();
+        hold(MC.options.keyUp, true);
+        double forward = centre.getThrust();
+        hold(MC.options.keyUp, false);
+        hold(MC.options.keyDown, true);
+        assertEquals(-0.5 * forward, centre.getThrust(), 0.05 * Math.abs(forward));
     }
 
     @Test
@@ -139,9 +146,8 @@ class DrivingTest {
         hold(MC.options.keyUp, true);
         hold(MC.options.keyLeft, true);
         TestGame.tick(10);
-        // tickDriving reads forward (zza 1) as throttle -1, as the seats do.
-        assertEquals(-0.25f, car.getCurrentSpeed(), 0.2f);
-        assertTrue(car.getSteerAngle() > 0f);
+        assertTrue(car.getCurrentSpeed() > 0.2f, "forward speeds it along its facing");
+        assertTrue(car.getYRot() < 0f, "left turns it from south toward east");
         assertTrue(MC.renderBuffers().bufferSource().requested.stream().anyMatch(t -> t.toString().contains("textures/entity/car.png")));
 
         UUID subLevel = UUID.randomUUID();
@@ -153,9 +159,12 @@ class DrivingTest {
         assertEquals(car.getSteerAngle(), loaded.getSteerAngle());
         assertEquals(subLevel, loaded.getSubLevelId());
 
+        hold(MC.options.keyUp, false);
+        hold(MC.options.keyDown, true);
+        TestGame.tick(30);
+        assertEquals(-0.25f, car.getCurrentSpeed(), 1e-6f, "reverse is capped at half of top speed");
         player.interactOn(car, InteractionHand.MAIN_HAND);
         assertNull(player.getVehicle());
-        hold(MC.options.keyUp, false);
         float speed = car.getCurrentSpeed();
         TestGame.tick(5);
         assertTrue(Math.abs(car.getCurrentSpeed()) < Math.abs(speed), "speed decays without a driver");

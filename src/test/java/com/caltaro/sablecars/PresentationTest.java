@@ -11,6 +11,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -116,5 +117,12 @@ class PresentationTest {
         assertFalse(CarClientState.isEngineRunning(centre.getBlockPos().asLong()));
         assertFalse(CarClientState.isDriver);
         assertEquals(0, loopsFor(centre));
+        // Riding anything else shows no fuel bar until fuel data arrives.
+        TestGame.player().stopRiding();
+        ArmorStand stand = new ArmorStand(TestGame.level(), 0.5, 64, 0.5);
+        TestGame.level().addFreshEntity(stand);
+        TestGame.player().startRiding(stand, true);
+        TestGame.tick(1);
+        assertTrue(MC.gui.strings.stream().noneMatch(s -> s.text().startsWith("⛽ ")));
     }
 }

@@ -63,6 +63,10 @@ class SpawnerTest {
         TestGame.tick(1);
         Minecraft mc = Minecraft.getInstance();
         assertInstanceOf(CarSpawnerScreen.class, mc.screen);
+        // An add-on's row shows its namespace on the 9 px line under its name, inside the 20 px row.
+        var name = mc.gui.strings.stream().filter(s -> s.text().equals("Buggy")).findFirst().orElseThrow();
+        var namespace = mc.gui.strings.stream().filter(s -> s.text().equals("testaddon")).findFirst().orElseThrow();
+        assertTrue(namespace.y() >= name.y() + 9 && namespace.y() + 9 <= name.y() - 2 + 20);
 
         // The panel is centred; rows of 20 start 4 below the list under the 22 px title.
         int listTop = (mc.getWindow().getGuiScaledHeight() - 200) / 2 + 22;

@@ -136,21 +136,25 @@ class StudioTest {
 
     @Test
     void cornerAndWheelEditsFeedThePreviewWhichF7Toggles() {
-        BlockPos pos = openStudio();
-        assertEquals(pos, CarClientState.designerBlockPos);
-        type(boxes().get(3), "5"); // corner 1 x
-        assertEquals(5, CarClientState.designerCorner1.getX());
-
+        openStudio();
         click("Wheels");
         int rows = CarClientState.designerWheelOffsets.size();
         click("+ Add Wheel");
         assertEquals(rows + 1, CarClientState.designerWheelOffsets.size());
-        click("✕");
+
+        // Another designer shows its own wheels as soon as it opens.
+        BlockPos pos = openStudio();
         assertEquals(rows, CarClientState.designerWheelOffsets.size());
+        assertEquals(pos, CarClientState.designerBlockPos);
+        type(boxes().get(3), "5"); // corner 1 x
+        assertEquals(5, CarClientState.designerCorner1.getX());
+        click("Wheels");
+        click("✕");
+        assertEquals(rows - 1, CarClientState.designerWheelOffsets.size());
         MC.setScreen(null);
 
         TestGame.tick(1);
-        assertEquals(1 + rows, LevelRenderer.LINE_BOXES.size());
+        assertEquals(1 + rows - 1, LevelRenderer.LINE_BOXES.size());
         MC.pressKey(SableCarsClient.KEY_TOGGLE_DESIGNER_PREVIEW, true);
         MC.pressKey(SableCarsClient.KEY_TOGGLE_DESIGNER_PREVIEW, false);
         TestGame.tick(1);

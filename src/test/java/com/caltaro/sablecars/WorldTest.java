@@ -1,7 +1,7 @@
 package com.caltaro.sablecars;
 
 import com.caltaro.sablecars.api.CarBlockType;
-import com.caltaro.sablecars.registry.ModBlockTags;
+import com.caltaro.sablecars.block.entity.CarCenterBlockEntity;
 import com.caltaro.sablecars.registry.ModItems;
 import com.caltaro.sablecars.registry.ModStructurePieceTypes;
 import com.caltaro.sablecars.registry.ModStructures;
@@ -11,6 +11,7 @@ import com.caltaro.sablecars.worldgen.structure.GarageStructure;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -20,6 +21,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.RandomState;
@@ -69,12 +71,29 @@ class WorldTest {
                 .get(ResourceLocation.parse("sablecars:sablecars_builder_tab")).getDisplayName().getString());
     }
 
+    /** The forward speed a car on this ground loses coasting for a second after 30 ticks of throttle. */
+    private static float coastLoss(Block ground) {
+        CarCenterBlockEntity centre = TestGame.readyCar();
+        BlockPos origin = centre.getBlockPos().below();
+        for (int x = -3; x <= 3; x++)
+            for (int z = -3; z <= 40; z++)
+                TestGame.level().setBlockAndUpdate(origin.offset(x, -1, z), ground.defaultBlockState());
+        Minecraft mc = Minecraft.getInstance();
+        mc.pressKey(mc.options.keyUp, true);
+        TestGame.tick(30);
+        mc.pressKey(mc.options.keyUp, false);
+        TestGame.tick(2);
+        float coasting = TestGame.lastPosition(centre).speed();
+        TestGame.tick(20);
+        TestGame.player().stopRiding();
+        TestGame.tick(1);
+        return coasting - TestGame.lastPosition(centre).speed();
+    }
+
     @Test
-    void groundTagsNameRoadSlipperyAndSoftBlocks() {
-        TestGame.server();
-        assertTrue(Blocks.ICE.defaultBlockState().is(ModBlockTags.SLIPPERY));
-        assertTrue(Blocks.SAND.defaultBlockState().is(ModBlockTags.SOFT));
-        assertTrue(Blocks.STONE_BRICKS.defaultBlockState().is(ModBlockTags.ROAD));
-        assertFalse(Blocks.STONE.defaultBlockState().is(ModBlockTags.ROAD));
+    void softGroundSlowsACoastingCarAndRoadLetsItRollFurther() {
+        float plain = coastLoss(Blocks.STONE);
+        assertTrue(coastLoss(Blocks.SAND) > plain + 0.5f);
+        assertTrue(coastLoss(Blocks.STONE_BRICKS) < plain - 0.1f);
     }
 }

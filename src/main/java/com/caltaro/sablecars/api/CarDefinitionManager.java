@@ -224,7 +224,7 @@ public final class CarDefinitionManager {
                 String name = fileName.substring(0, fileName.length() - ".json".length());
                 try (Reader r = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
                     CarDefinitionFile def = GSON.fromJson(r, CarDefinitionFile.class);
-                    register(ResourceLocation.fromNamespaceAndPath("sablecars", name), def);
+                    register(configCarId(name), def);
                 } catch (IOException | JsonSyntaxException e) {
                     // Failures are caught per file, so one bad file does not stop the rest from
                     // loading.

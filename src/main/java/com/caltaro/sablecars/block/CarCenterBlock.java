@@ -72,7 +72,7 @@ public class CarCenterBlock extends BaseEntityBlock {
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state,
             BlockEntityType<T> type) {
-        // Only the server reads driver input and door states.
+        // Only the server reads driver input.
         return level.isClientSide ? null
             : createTickerHelper(type, ModBlockEntityTypes.CAR_CENTER.get(), CarCenterBlockEntity::serverTick);
     }

@@ -60,15 +60,9 @@ public class CarDashboardBlock extends Block {
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
             BlockHitResult hit) {
         if (level.isClientSide) return InteractionResult.SUCCESS;
-        // The same ±5 (x), ±3 (y), ±5 (z) scan as CarFrameBlock.tryFuelInteraction.
-        for (int dx = -5; dx <= 5; dx++)
-            for (int dy = -3; dy <= 3; dy++)
-                for (int dz = -5; dz <= 5; dz++) {
-                    if (level.getBlockEntity(pos.offset(dx, dy, dz)) instanceof CarCenterBlockEntity center) {
-                        center.toggleEngine();
-                        return InteractionResult.SUCCESS;
-                    }
-                }
-        return InteractionResult.PASS;
+        CarCenterBlockEntity center = CarFrameBlock.nearestCenter(level, pos);
+        if (center == null) return InteractionResult.PASS;
+        center.toggleEngine();
+        return InteractionResult.SUCCESS;
     }
 }

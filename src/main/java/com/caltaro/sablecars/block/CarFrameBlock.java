@@ -83,7 +83,7 @@ public class CarFrameBlock extends Block {
     /**
      * Shared fuel-interaction logic.
      * If {@code stack} is a fuel item, scans the area within ±5 (x), ±3 (y), ±5 (z)
-     * of {@code pos} for the first {@link CarCenterBlockEntity} and inserts the fuel,
+     * of {@code pos} for the nearest {@link CarCenterBlockEntity} and inserts the fuel,
      * or reports that the tank is full.
      *
      * @return {@link ItemInteractionResult#PASS_TO_DEFAULT_BLOCK_INTERACTION} if the item
@@ -100,54 +100,65 @@ public class CarFrameBlock extends Block {
         // Non-fuel items go on to the default interaction before any scan takes place.
         if (fuelToAdd <= 0) return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
 
-        // Scans 11 × 7 × 11 = 847 positions in dx, then dy, then dz order. The first center found
-        // wins, so with two cars in range the one with the lowest dx is fuelled.
+        CarCenterBlockEntity center = nearestCenter(level, pos);
+        if (center == null) return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+
+        // A full tank still counts as handled: the message is shown, no item is used,
+        // and SUCCESS is returned.
+        if (center.getFuelTicks() >= center.getFuelCapacity()) {
+            player.displayClientMessage(
+                    Component.literal("⛽ Tank is full!")
+                            .withStyle(ChatFormatting.YELLOW), true);
+        } else {
+            // The full fuel value is passed even when it is more than the tank has
+            // room for.
+            center.addFuel(fuelToAdd);
+            // Creative players add fuel without using up the item.
+            if (!player.isCreative()) {
+                // A canister loses one durability point per use and is removed once
+                // that reaches its max damage; if max damage were 8, the eighth use
+                // would remove it.
+                if (stack.is(ModItems.FUEL_CANISTER.get())) {
+                    int newDamage = stack.getDamageValue() + 1;
+                    if (newDamage >= stack.getMaxDamage()) {
+                        stack.shrink(1);
+                    } else {
+                        stack.setDamageValue(newDamage);
+                    }
+                } else {
+                    // Every other fuel uses up one item per click.
+                    stack.shrink(1);
+                }
+            }
+            // Integer division rounds down, so 4499 of 6000 ticks shows 74%.
+            int pct = center.getFuelTicks() * 100 / center.getFuelCapacity();
+            player.displayClientMessage(
+                    Component.literal("⛽ Fuel: " + pct + "%")
+                            .withStyle(ChatFormatting.GREEN), true);
+            // A null player sends the sound to everyone nearby, including the player
+            // who refuelled.
+            level.playSound(null, pos, ModSounds.CAR_FILL_TANK.get(), SoundSource.BLOCKS, 1f, 1f);
+        }
+        return ItemInteractionResult.SUCCESS;
+    }
+
+    /**
+     * The car center nearest to {@code pos} within ±5 (x), ±3 (y), ±5 (z), so a click acts on the
+     * car clicked even when another car is parked within range; null when there is none.
+     */
+    static CarCenterBlockEntity nearestCenter(Level level, BlockPos pos) {
+        CarCenterBlockEntity nearest = null;
+        int best = Integer.MAX_VALUE;
         for (int dx = -5; dx <= 5; dx++)
             for (int dy = -3; dy <= 3; dy++)
                 for (int dz = -5; dz <= 5; dz++) {
-                    if (!(level.getBlockEntity(pos.offset(dx, dy, dz))
-                            instanceof CarCenterBlockEntity center)) continue;
-
-                    // A full tank still counts as handled: the message is shown, no item is used,
-                    // and SUCCESS ends the scan at this center.
-                    if (center.getFuelTicks() >= center.getFuelCapacity()) {
-                        player.displayClientMessage(
-                                Component.literal("⛽ Tank is full!")
-                                        .withStyle(ChatFormatting.YELLOW), true);
-                    } else {
-                        // The full fuel value is passed even when it is more than the tank has
-                        // room for.
-                        center.addFuel(fuelToAdd);
-                        // Creative players add fuel without using up the item.
-                        if (!player.isCreative()) {
-                            // A canister loses one durability point per use and is removed once
-                            // that reaches its max damage; if max damage were 8, the eighth use
-                            // would remove it.
-                            if (stack.is(ModItems.FUEL_CANISTER.get())) {
-                                int newDamage = stack.getDamageValue() + 1;
-                                if (newDamage >= stack.getMaxDamage()) {
-                                    stack.shrink(1);
-                                } else {
-                                    stack.setDamageValue(newDamage);
-                                }
-                            } else {
-                                // Every other fuel uses up one item per click.
-                                stack.shrink(1);
-                            }
-                        }
-                        // Integer division rounds down, so 4499 of 6000 ticks shows 74%.
-                        int pct = center.getFuelTicks() * 100 / center.getFuelCapacity();
-                        player.displayClientMessage(
-                                Component.literal("⛽ Fuel: " + pct + "%")
-                                        .withStyle(ChatFormatting.GREEN), true);
-                        // A null player sends the sound to everyone nearby, including the player
-                        // who refuelled.
-                        level.playSound(null, pos, ModSounds.CAR_FILL_TANK.get(), SoundSource.BLOCKS, 1f, 1f);
+                    int distSq = dx * dx + dy * dy + dz * dz;
+                    if (distSq < best && level.getBlockEntity(pos.offset(dx, dy, dz)) instanceof CarCenterBlockEntity center) {
+                        nearest = center;
+                        best = distSq;
                     }
-                    return ItemInteractionResult.SUCCESS;
                 }
-
-        return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+        return nearest;
     }
 
     // ── Empty-hand access to an adjacent trunk ────────────────────────────────

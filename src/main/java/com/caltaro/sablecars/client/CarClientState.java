@@ -99,6 +99,8 @@ public final class CarClientState {
         driverCarPos = 0L;
         designerBlockPos = null;
         designerWheelOffsets = null;
+        // -1 is the HUD's "no fuel data yet", so no old fuel bar shows in the next session.
+        CarHud.update(-1, 1);
         // Synced car definitions are cleared along with the per-car state, so they start empty
         // again next time.
         CarDefinitionManager.clearSynced();

@@ -163,8 +163,9 @@ public class CarEntity extends Entity implements GeoEntity {
     private void tickDriving(Player driver) {
         float speed = this.entityData.get(SPEED);
         float steer = this.entityData.get(STEER_ANGLE);
-        float throttle = -driver.zza;
-        float steerInput = driver.xxa;
+        float throttle = driver.zza;
+        // xxa is +1 for the left key; a positive yaw change turns right, so left steers negative.
+        float steerInput = -driver.xxa;
 
         // Inputs within ±0.01 count as no input.
         if (throttle > 0.01f) {

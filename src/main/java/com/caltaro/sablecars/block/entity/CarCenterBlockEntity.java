@@ -707,9 +707,10 @@ public class CarCenterBlockEntity extends BlockEntity
         // full thrust at a forward speed of 8.
         double launchCap = 0.55 + 0.45 * Math.min(1.0, absSpeed / 8.0);
         double thrust    = phys.maxThrust * groundedFrac * falloff * launchCap;
-        if (currentThrottle > 0.01f) return  currentThrottle * thrust;
+        // Forward is throttle -1 (the seat's convention), so positive throttle is reverse.
+        if (currentThrottle > 0.01f) return  currentThrottle * thrust * 0.5; // reverse at half thrust
         // Throttle within ±0.01 gives no thrust, the same dead zone that isActive uses.
-        if (currentThrottle < -0.01f) return currentThrottle * thrust * 0.5; // reverse at half thrust
+        if (currentThrottle < -0.01f) return currentThrottle * thrust;
         return 0.0;
     }
 

@@ -113,7 +113,8 @@ public class CarSeatBlockEntity extends BlockEntity {
             if (isDriverSeat() && seatedPlayer instanceof ServerPlayer sp)
                 PacketDistributor.sendToPlayer(sp, new DriverStatePayload(false, 0L));
             seatedPlayer.displayClientMessage(Component.literal("Exited car"), true);
-            seatedPlayer.stopRiding();
+            // A player who has already moved to another seat stays there.
+            if (seatedPlayer.getVehicle() == dummySeatEntity) seatedPlayer.stopRiding();
         }
         if (dummySeatEntity != null) {
             dummySeatEntity.discard();

@@ -89,6 +89,8 @@ public class CarLayoutDesignerScreen extends Screen {
         for (double[] w : phys.wheel_offsets) {
             wheels.add(new double[]{w[0], w[1], w[2]});
         }
+        // This designer's wheels go to the preview at once, not only when the Wheels tab is built.
+        CarClientState.designerWheelOffsets = new ArrayList<>(wheels);
     }
 
     /** Overlay any null overrides with engine defaults so sliders always start at valid values. */

@@ -157,7 +157,8 @@ public class CarSpawnerScreen extends Screen {
                 if (selected) g.fill(left, top, left + width, top + height, 0x33FFCC00);
                 if (isAddon) {
                     g.drawString(screen.font, displayName, left + 4, top + 2, nameColor, false);
-                    g.drawString(screen.font, id.getNamespace(), left + 4, top + height - 11, COL_NAMESPACE, false);
+                    // The next 9 px line under the name, still inside the 20 px row.
+                    g.drawString(screen.font, id.getNamespace(), left + 4, top + 11, COL_NAMESPACE, false);
                 } else {
                     // Centres the 8 px text vertically in the row.
                     g.drawString(screen.font, displayName, left + 4, top + (height - 8) / 2, nameColor, false);

@@ -122,6 +122,7 @@ public final class Main {
             }
         }
         logOut();
+        ServerLifecycleHooks.handleServerStopped(server);
         System.exit(0);
     }
 
@@ -246,11 +247,16 @@ public final class Main {
         }
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
 
+        logIn();
+    }
+
+    /** The player joins the integrated server at 0.5, 64, 0.5: placed in the world, the client joins, logged in. */
+    public static void logIn() {
         player = new ServerPlayer(server, server.overworld(),
                 new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(StandardCharsets.UTF_8)), "Dev"));
         player.setPos(0.5, 64, 0.5);
         server.getPlayerList().placeNewPlayer(player);
-        mc.joinWorld(server.overworld(), player);
+        Minecraft.getInstance().joinWorld(server.overworld(), player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
@@ -266,11 +272,10 @@ public final class Main {
         }
     }
 
-    /** End of the session: the client leaves, the server logs the player out and stops. */
-    private static void logOut() {
+    /** The client leaves and the server logs the player out. */
+    public static void logOut() {
         Minecraft.getInstance().disconnect();
         server.getPlayerList().remove(player);
-        ServerLifecycleHooks.handleServerStopped(server);
     }
 
     private static String readModId(URL toml) throws IOException {
