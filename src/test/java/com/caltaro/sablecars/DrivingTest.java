@@ -79,9 +79,11 @@ class DrivingTest {
     void forwardPushesAtFullThrustAndReverseAtHalf() {
         CarCenterBlockEntity centre = TestGame.readyCar();
         hold(MC.options.keyUp, true);
+        TestGame.tick(2);
         double forward = centre.getThrust();
         hold(MC.options.keyUp, false);
         hold(MC.options.keyDown, true);
+        TestGame.tick(2);
         assertEquals(-0.5 * forward, centre.getThrust(), 0.05 * Math.abs(forward));
     }
 

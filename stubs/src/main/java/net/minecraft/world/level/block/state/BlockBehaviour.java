@@ -110,11 +110,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties friction(float friction) {
-            this.friction = friction;
-            return this;
-        }
-
         public Properties sound(SoundType soundType) {
             return this;
         }
