@@ -154,7 +154,7 @@ class StudioTest {
         MC.setScreen(null);
 
         TestGame.tick(1);
-        assertEquals(1 + rows - 1, LevelRenderer.LINE_BOXES.size());
+        assertEquals(1 + (rows - 1), LevelRenderer.LINE_BOXES.size()); // the box and each wheel
         MC.pressKey(SableCarsClient.KEY_TOGGLE_DESIGNER_PREVIEW, true);
         MC.pressKey(SableCarsClient.KEY_TOGGLE_DESIGNER_PREVIEW, false);
         TestGame.tick(1);
