@@ -29,10 +29,6 @@ class DrivingTest {
 
     private static final Minecraft MC = Minecraft.getInstance();
 
-    private static CarPositionPayload last(CarCenterBlockEntity centre) {
-        return TestGame.lastPosition(centre);
-    }
-
     /** Presses or releases a key; the next tick carries its payload to the server. */
     private static void hold(KeyMapping key, boolean down) {
         MC.pressKey(key, down);
@@ -50,14 +46,14 @@ class DrivingTest {
     @Test
     void holdingForwardDrivesAlongTheFrontUsingFuelAndSteeringTurnsIt() {
         CarCenterBlockEntity centre = TestGame.readyCar();
-        CarPositionPayload start = last(centre);
+        CarPositionPayload start = TestGame.lastPosition(centre);
         assertEquals(64.5, start.wy(), 1.0, "rests on its wheels over the stone");
         int fuel = centre.getFuelTicks();
         int fuelSyncs = TestGame.delivered(FuelSyncPayload.class).size();
 
         hold(MC.options.keyUp, true);
         TestGame.tick(40);
-        CarPositionPayload ahead = last(centre);
+        CarPositionPayload ahead = TestGame.lastPosition(centre);
         assertTrue(ahead.wz() > start.wz() + 2, "moved along +z");
         assertEquals(start.wx(), ahead.wx(), 0.01);
         assertTrue(centre.getFuelTicks() < fuel);
@@ -65,14 +61,14 @@ class DrivingTest {
 
         hold(MC.options.keyLeft, true);
         TestGame.tick(40);
-        assertTrue(last(centre).wx() > ahead.wx() + 0.3, "turned left, toward +x");
+        assertTrue(TestGame.lastPosition(centre).wx() > ahead.wx() + 0.3, "turned left, toward +x");
 
         hold(MC.options.keyLeft, false);
         hold(MC.options.keyUp, false);
         TestGame.tick(1);
-        float coasting = last(centre).speed();
+        float coasting = TestGame.lastPosition(centre).speed();
         TestGame.tick(20);
-        assertTrue(last(centre).speed() < coasting);
+        assertTrue(TestGame.lastPosition(centre).speed() < coasting);
     }
 
     @Test
@@ -97,10 +93,10 @@ class DrivingTest {
         assertTrue(seat.braking);
         var sounds = MC.getSoundManager().played;
         assertEquals(ModSounds.CAR_BRAKE.getId(), sounds.get(sounds.size() - 1).getLocation());
-        float speed = last(centre).speed();
+        float speed = TestGame.lastPosition(centre).speed();
         int fuel = centre.getFuelTicks();
         TestGame.tick(20);
-        assertTrue(last(centre).speed() < speed * 0.8f);
+        assertTrue(TestGame.lastPosition(centre).speed() < speed * 0.8f);
         assertEquals(fuel, centre.getFuelTicks(), "no fuel is used while braking");
         hold(MC.options.keyJump, false);
         assertFalse(seat.braking);
@@ -120,7 +116,7 @@ class DrivingTest {
         hold(MC.options.keyUp, true);
         TestGame.tick(20);
         assertEquals(0.0, centre.getThrust());
-        assertEquals(last(centre).wz(), origin.getZ() + 0.5, 0.05);
+        assertEquals(TestGame.lastPosition(centre).wz(), origin.getZ() + 0.5, 0.05);
 
         centre.toggleEngine();
         for (int z = 3; z < 40; z++)
