@@ -91,9 +91,11 @@ class WorldTest {
     }
 
     @Test
-    void softGroundSlowsACoastingCarAndRoadLetsItRollFurther() {
+    void softGroundSlowsACoastingCarRoadLetsItRollFurtherAndIceFurthest() {
         float plain = coastLoss(Blocks.STONE);
         assertTrue(coastLoss(Blocks.SAND) > plain + 0.5f);
-        assertTrue(coastLoss(Blocks.STONE_BRICKS) < plain - 0.1f);
+        float road = coastLoss(Blocks.STONE_BRICKS);
+        assertTrue(road < plain - 0.1f);
+        assertTrue(coastLoss(Blocks.ICE) < road - 0.05f);
     }
 }

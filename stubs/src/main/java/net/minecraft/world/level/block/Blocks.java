@@ -13,6 +13,7 @@ public class Blocks {
     public static final Block WATER = register("water", new LiquidBlock(Fluids.WATER, Properties.of().noCollission().strength(100.0F)));
     public static final Block SAND = register("sand", new Block(Properties.of().strength(0.5F)));
     public static final Block STONE_BRICKS = register("stone_bricks", new Block(Properties.of().strength(1.5F, 6.0F)));
+    public static final Block ICE = register("ice", new Block(Properties.of().friction(0.98F).strength(0.5F).noOcclusion()));
 
     private static Block register(String name, Block block) {
         return Registry.register(BuiltInRegistries.BLOCK, name, block);

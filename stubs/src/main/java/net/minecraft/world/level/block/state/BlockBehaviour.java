@@ -110,6 +110,11 @@ public abstract class BlockBehaviour {
             return this;
         }
 
+        public Properties friction(float friction) {
+            this.friction = friction;
+            return this;
+        }
+
         public Properties sound(SoundType soundType) {
             return this;
         }
