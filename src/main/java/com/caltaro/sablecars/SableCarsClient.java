@@ -157,7 +157,8 @@ public class SableCarsClient {
             Item item = stack.getItem();
             if (item instanceof BlockItem bi &&
                     bi.getBlock() instanceof CarPaletteBlock pb) {
-                return pb.carBlockType().color();
+                // Item tints are read as ARGB, so the plain RGB colour is made opaque.
+                return 0xFF000000 | pb.carBlockType().color();
             }
             return 0xFFFFFFFF;
         }, items);
@@ -318,8 +319,9 @@ public class SableCarsClient {
         if (mc.player == null) return;
         // This checks for any vehicle, not only cars.
         if (mc.player.getVehicle() != null) {
-            // Keys pressed while a screen is open are not forwarded as brake input.
-            if (mc.screen != null) return;
+            // Keys pressed while a screen is open are not forwarded as brake input; releases are,
+            // so a brake let go over a screen does not stay on.
+            if (mc.screen != null && event.getAction() == 1) return;
             boolean held = (event.getAction() == 1);
             // Bindings are read on every event, so rebinding takes effect immediately. The event
             // is not cancelled, so the jump key also keeps its normal handling.

@@ -33,6 +33,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.shapes.CollisionContext;
 
 import org.junit.jupiter.api.Test;
 
@@ -106,6 +108,9 @@ class AtTheCarTest {
         BlockPos origin = TestGame.spawnStandardCar().getBlockPos().below();
         BlockPos trunkPos = origin.offset(0, 1, -2);
         ServerPlayer player = TestGame.player();
+        // The frame has an outline for the player to aim at, though nothing collides with it.
+        BlockState frame = TestGame.level().getBlockState(origin.offset(-1, 0, -2));
+        assertFalse(frame.getShape(TestGame.level(), origin.offset(-1, 0, -2), CollisionContext.empty()).isEmpty());
         TestGame.use(origin.offset(-1, 0, -2), ItemStack.EMPTY);
         assertInstanceOf(ChestMenu.class, player.containerMenu);
         assertTrue(TestGame.level().getBlockState(trunkPos).getValue(CarTrunkBlock.IS_OPEN));

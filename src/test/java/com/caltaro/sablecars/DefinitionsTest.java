@@ -12,6 +12,8 @@ import com.caltaro.sablecars.network.SyncCarDefinitionsPayload;
 import com.caltaro.sablecars.registry.ModBlocks;
 import com.caltaro.sablecars.registry.ModCarTypes;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -21,6 +23,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.neoforged.fml.loading.FMLPaths;
 
 import org.junit.jupiter.api.Test;
 
@@ -77,7 +80,7 @@ class DefinitionsTest {
     }
 
     @Test
-    void addOnLayoutsPlaceTheirBlocksAndMissingOnesPlaceNothing() {
+    void addOnLayoutsPlaceTheirBlocksAndMissingOrBrokenOnesPlaceNothing() throws IOException {
         TestGame.server();
         CarLayoutFile file = new CarLayoutFile(new int[]{0, 1, 0}, new int[]{-1, 0, -1}, new int[]{1, 2, 1},
                 List.of(new CarLayoutEntry(0, 1, 0, "center"), new CarLayoutEntry(1, 0, -1, "frame")));
@@ -91,6 +94,9 @@ class DefinitionsTest {
 
         BlockPos empty = TestGame.freshSpot();
         JsonCarLayout.fromResource("/assets/none/layouts/missing.json", getClass()).place(TestGame.level(), empty);
+        // A hand-edited layout that is not valid JSON loads as nothing, like a missing one.
+        Files.writeString(FMLPaths.CONFIGDIR.get().resolve("sablecars/layouts/broken_layout.json"), "{\"blocks\": [");
+        JsonCarLayout.fromConfig("broken_layout").place(TestGame.level(), empty);
         new TemplateCarLayout(ResourceLocation.parse("addon:no_template"), BlockPos.ZERO, BlockPos.ZERO, BlockPos.ZERO)
                 .place(TestGame.level(), empty);
         assertTrue(TestGame.level().getBlockState(empty.above()).isAir());

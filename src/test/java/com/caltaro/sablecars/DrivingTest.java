@@ -13,8 +13,10 @@ import java.util.UUID;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
@@ -72,8 +74,8 @@ class DrivingTest {
     }
 
     @Test
-    void forwardPushesAtFullThrustAndReverseAtHalf() {
-        CarCenterBlockEntity centre = TestGame.readyCar();
+    void forwardPushesAtFullThrustAndReverseAtHalfAndNotOffALedge() {
+        CarCenterBlockEntity centre = TestGame.readyCar(TestGame.ADDON_ID);
         hold(MC.options.keyUp, true);
         TestGame.tick(2);
         double forward = centre.getThrust();
@@ -81,6 +83,15 @@ class DrivingTest {
         hold(MC.options.keyDown, true);
         TestGame.tick(2);
         assertEquals(-0.5 * forward, centre.getThrust(), 0.05 * Math.abs(forward));
+
+        // Off a ledge, with no ground under any wheel, there is no thrust (whatever the wheel travel).
+        BlockPos below = centre.getBlockPos().below();
+        for (int x = -2; x <= 2; x++)
+            for (int z = -3; z <= 3; z++)
+                for (int y = 59; y <= 63; y++)
+                    TestGame.level().setBlockAndUpdate(below.offset(x, y - below.getY(), z), Blocks.AIR.defaultBlockState());
+        TestGame.tick(1);
+        assertEquals(0.0, centre.getThrust());
     }
 
     @Test
@@ -106,6 +117,27 @@ class DrivingTest {
         assertEquals(0.0, centre.getThrust());
         hold(com.caltaro.sablecars.SableCarsClient.KEY_HANDBRAKE, false);
         assertFalse(seat.handbraking);
+
+        // A key let go while a screen is open is released too.
+        hold(MC.options.keyJump, true);
+        MC.setScreen(new Screen(Component.literal("Chat")) {});
+        hold(MC.options.keyJump, false);
+        MC.setScreen(null);
+        assertFalse(seat.braking);
+
+        // From a passenger seat, neither key reaches another player's driver seat.
+        TestGame.player().stopRiding();
+        TestGame.tick(1);
+        ServerPlayer driver = new ServerPlayer(TestGame.server(), TestGame.level(), new GameProfile(UUID.randomUUID(), "Driver"));
+        seat.tryMount(driver);
+        TestGame.use(centre.getBlockPos().offset(-1, 0, 1), ItemStack.EMPTY);
+        assertEquals("Passenger seat", TestGame.lastMessage());
+        hold(MC.options.keyJump, true);
+        hold(com.caltaro.sablecars.SableCarsClient.KEY_HANDBRAKE, true);
+        assertFalse(seat.braking);
+        assertFalse(seat.handbraking);
+        hold(com.caltaro.sablecars.SableCarsClient.KEY_HANDBRAKE, false);
+        seat.eject();
     }
 
     @Test

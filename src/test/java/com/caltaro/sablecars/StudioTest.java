@@ -92,6 +92,24 @@ class StudioTest {
     }
 
     @Test
+    void studioRequestsFromAPlayerOutOfReachChangeNothing() {
+        BlockPos pos = openStudio();
+        BlockPos corner2 = designer(pos).getCorner2();
+        var messages = TestGame.player().messages;
+        for (String button : List.of("Example", "Load", "Save Car")) {
+            TestGame.player().setPos(pos.getX() + 0.5, 64, pos.getZ() - 3.5);
+            TestGame.use(pos, ItemStack.EMPTY);
+            TestGame.tick(1);
+            TestGame.player().setPos(pos.getX() + 0.5, 64, pos.getZ() - 20.5);
+            int shown = messages.size();
+            click(button);
+            assertEquals(shown, messages.size(), button);
+        }
+        assertTrue(TestGame.level().getBlockState(pos.above()).isAir());
+        assertEquals(corner2, designer(pos).getCorner2());
+    }
+
+    @Test
     void saveRefusesAnEmptyBoxAMissingCentreAndTwoCentres() {
         BlockPos pos = openStudio();
         MC.setScreen(null);
@@ -172,6 +190,6 @@ class StudioTest {
         assertEquals(15.0 / 16, shape.max(Direction.Axis.Y), 1e-9);
         assertEquals(CarBlockType.SEAT.color(), MC.getBlockColors().getColor(seat, null, null, 0) & 0xFFFFFF);
         ItemStack item = new ItemStack(ModItems.PALETTE_ITEMS.get(CarBlockType.DOOR_EAST).get());
-        assertEquals(CarBlockType.DOOR_EAST.color(), MC.getItemColors().getColor(item, 0) & 0xFFFFFF);
+        assertEquals(0xFF000000 | CarBlockType.DOOR_EAST.color(), MC.getItemColors().getColor(item, 0), "opaque");
     }
 }

@@ -1,5 +1,6 @@
 package com.caltaro.sablecars;
 
+import com.caltaro.sablecars.api.CarPhysicsConfig;
 import com.caltaro.sablecars.api.CarType;
 import com.caltaro.sablecars.api.event.RegisterCarTypesEvent;
 import com.caltaro.sablecars.block.entity.CarCenterBlockEntity;
@@ -36,7 +37,7 @@ import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 /** The game booted once per test run through the launcher, and the player's part of the host's input. */
 final class TestGame {
-    /** The car type an add-on registers through RegisterCarTypesEvent. */
+    /** The car type an add-on registers through RegisterCarTypesEvent: the standard car with a shorter wheel travel. */
     static final ResourceLocation ADDON_ID = ResourceLocation.fromNamespaceAndPath("testaddon", "buggy");
     private static int nextX = 200;
 
@@ -53,7 +54,7 @@ final class TestGame {
         // As an add-on does: its listener on the game bus, added before the game starts.
         NeoForge.EVENT_BUS.addListener((RegisterCarTypesEvent event) -> event.register(ADDON_ID,
                 CarType.builder().sounds(ModCarTypes.STANDARD.sounds()).layout(ModCarTypes.STANDARD.layout())
-                        .build()));
+                        .physics(CarPhysicsConfig.builder().wheelMaxComp(1.0).build()).build()));
         NeoForge.EVENT_BUS.addListener((AddReloadListenerEvent event) -> typesBeforeServerData = typeIds());
         // Config cars are in place before the game starts; the test datapack car is among the test resources.
         Path cars = FMLPaths.CONFIGDIR.get().resolve("sablecars/cars");
@@ -90,15 +91,23 @@ final class TestGame {
 
     /** Spawns a standard car at a fresh spot, lets Sable assemble it, and returns its centre. */
     static CarCenterBlockEntity spawnStandardCar() {
+        return spawnCar(ModCarTypes.STANDARD_ID);
+    }
+
+    static CarCenterBlockEntity spawnCar(ResourceLocation type) {
         BlockPos origin = freshSpot();
-        CarSpawnerItem.spawnCar(level(), origin);
+        CarSpawnerItem.spawnCar(level(), origin, type);
         tick(11);
         return (CarCenterBlockEntity) level().getBlockEntity(origin.above());
     }
 
-    /** A spawned car, fuelled, with the player in the driver seat, the engine on and the car settled. */
     static CarCenterBlockEntity readyCar() {
-        CarCenterBlockEntity centre = spawnStandardCar();
+        return readyCar(ModCarTypes.STANDARD_ID);
+    }
+
+    /** A spawned car of the type, fuelled, with the player in the driver seat, the engine on and the car settled. */
+    static CarCenterBlockEntity readyCar(ResourceLocation type) {
+        CarCenterBlockEntity centre = spawnCar(type);
         BlockPos origin = centre.getBlockPos().below();
         centre.addFuel(centre.getFuelCapacity());
         use(origin.offset(1, 1, 1), ItemStack.EMPTY);

@@ -31,8 +31,9 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 /**
  * An invisible, non-colliding block used for car hull positions.
  *
- * <p>{@code getVisualShape}, {@code getShape} and {@code getCollisionShape} all
- * return empty, so the block renders nothing and the player walks through it freely.
+ * <p>{@code getVisualShape} and {@code getCollisionShape} return empty, so the block renders
+ * nothing and the player walks through it freely; {@code getShape} is a full cube, so the player
+ * can still aim at it to refuel or reach the trunk.
  */
 public class CarFrameBlock extends Block {
 
@@ -51,7 +52,7 @@ public class CarFrameBlock extends Block {
 
     @Override
     public VoxelShape getShape(BlockState state, BlockGetter getter, BlockPos pos, CollisionContext ctx) {
-        return Shapes.empty();
+        return Shapes.block();
     }
 
     @Override

@@ -40,8 +40,9 @@ public record BrakePayload(boolean braking) implements CustomPacketPayload {
                 for (int dx = -2; dx <= 2; dx++)
                     for (int dz = -2; dz <= 2; dz++) {
                         BlockPos bp = base.offset(dx, dy, dz);
+                        // Only the driver seat the sender sits in.
                         if (lvl.getBlockEntity(bp) instanceof CarSeatBlockEntity seat
-                                && seat.isOccupied() && seat.isDriverSeat()) {
+                                && player.getUUID().equals(seat.getSeatedPlayerUUID()) && seat.isDriverSeat()) {
                             seat.braking = payload.braking();
                             return;
                         }

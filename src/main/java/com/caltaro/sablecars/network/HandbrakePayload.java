@@ -40,8 +40,9 @@ public record HandbrakePayload(boolean handbraking) implements CustomPacketPaylo
                 for (int dx = -2; dx <= 2; dx++)
                     for (int dz = -2; dz <= 2; dz++) {
                         BlockPos bp = base.offset(dx, dy, dz);
+                        // Only the driver seat the sender sits in.
                         if (lvl.getBlockEntity(bp) instanceof CarSeatBlockEntity seat
-                                && seat.isOccupied() && seat.isDriverSeat()) {
+                                && player.getUUID().equals(seat.getSeatedPlayerUUID()) && seat.isDriverSeat()) {
                             seat.handbraking = payload.handbraking();
                             return;
                         }

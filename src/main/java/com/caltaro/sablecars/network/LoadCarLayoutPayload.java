@@ -32,6 +32,8 @@ public record LoadCarLayoutPayload(BlockPos blockPos, String layoutName) impleme
         ctx.enqueueWork(() -> {
             if (!(ctx.player() instanceof ServerPlayer sp)) return;
             if (!(sp.level() instanceof ServerLevel serverLevel)) return;
+            // Only a player within reach of the designer, as for an open container, may use it.
+            if (!sp.canInteractWithBlock(payload.blockPos(), 4.0)) return;
             if (!(serverLevel.getBlockEntity(payload.blockPos()) instanceof CarLayoutDesignerBlockEntity be)) return;
 
             com.caltaro.sablecars.api.CarDefinitionFile def =

@@ -41,6 +41,8 @@ public record PlaceExampleCarPayload(BlockPos blockPos) implements CustomPacketP
         ctx.enqueueWork(() -> {
             if (!(ctx.player() instanceof ServerPlayer sp)) return;
             if (!(sp.level() instanceof ServerLevel level)) return;
+            // Only a player within reach of the designer, as for an open container, may use it.
+            if (!sp.canInteractWithBlock(payload.blockPos(), 4.0)) return;
             if (!(level.getBlockEntity(payload.blockPos()) instanceof CarLayoutDesignerBlockEntity be)) return;
 
             BlockPos origin = payload.blockPos();

@@ -65,6 +65,8 @@ public record SaveCarLayoutPayload(
     public static void handle(SaveCarLayoutPayload payload, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
             if (!(ctx.player().level() instanceof ServerLevel level)) return;
+            // Only a player within reach of the designer, as for an open container, may use it.
+            if (!ctx.player().canInteractWithBlock(payload.blockPos(), 4.0)) return;
             var be = level.getBlockEntity(payload.blockPos());
             if (!(be instanceof CarLayoutDesignerBlockEntity designer)) return;
 

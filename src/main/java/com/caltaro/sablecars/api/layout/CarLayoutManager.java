@@ -2,6 +2,7 @@ package com.caltaro.sablecars.api.layout;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.caltaro.sablecars.SableCars;
 
 import java.io.IOException;
@@ -68,7 +69,8 @@ public final class CarLayoutManager {
     /**
      * Loads a layout from {@code config/sablecars/layouts/<name>.json}.
      *
-     * @return the deserialized layout, or {@code null} if the file is missing or cannot be read
+     * @return the deserialized layout, or {@code null} if the file is missing, cannot be read or
+     *         is not valid JSON
      */
     @Nullable
     public static CarLayoutFile load(String name) {
@@ -82,7 +84,7 @@ public final class CarLayoutManager {
         try (Reader r = Files.newBufferedReader(in, StandardCharsets.UTF_8)) {
             // Gson returns null for an empty file, which callers see the same as a missing layout.
             return GSON.fromJson(r, CarLayoutFile.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             SableCars.LOGGER.error("[CarLayoutManager] Failed to load layout '{}'", name, e);
             return null;
         }
@@ -94,7 +96,8 @@ public final class CarLayoutManager {
      * @param resourcePath  path relative to the classpath root, e.g.
      *                      {@code "/assets/mymod/layouts/my_car.json"}
      * @param loader        a class in the same JAR (used to obtain the classloader)
-     * @return the deserialized layout, or {@code null} if the resource is missing or cannot be read
+     * @return the deserialized layout, or {@code null} if the resource is missing, cannot be read
+     *         or is not valid JSON
      */
     @Nullable
     public static CarLayoutFile loadResource(String resourcePath, Class<?> loader) {
@@ -109,7 +112,7 @@ public final class CarLayoutManager {
             try (Reader r = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
                 return GSON.fromJson(r, CarLayoutFile.class);
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             SableCars.LOGGER.error("[CarLayoutManager] Failed to load resource '{}'", resourcePath, e);
             return null;
         }

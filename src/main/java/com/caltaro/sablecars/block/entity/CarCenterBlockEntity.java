@@ -303,8 +303,8 @@ public class CarCenterBlockEntity extends BlockEntity
         // 2. Read driver inputs fresh from seat blocks
         readDriverInput();
 
-        // Consume 1 fuel tick per physics step while throttle is applied and not braking
-        if (!currentBraking && Math.abs(currentThrottle) > 0.01f && fuelTicks > 0) {
+        // Consume 1 fuel tick per physics step while running with throttle applied and not braking
+        if (isRunning && !currentBraking && Math.abs(currentThrottle) > 0.01f && fuelTicks > 0) {
             fuelTicks--;
             setChanged();
         }
@@ -594,8 +594,8 @@ public class CarCenterBlockEntity extends BlockEntity
             Vector3d wheelWorld = new Vector3d(centerWorld).add(worldOff);
 
             // If the scan finds no collision shape, this fallback makes compression equal
-            // wheelRestLen - wheelMaxComp - 1 whatever the height, so both the grounded test and
-            // the spring see that fixed value.
+            // wheelRestLen - wheelMaxComp - 1 whatever the height, which the spring sees; the
+            // grounded test skips such a wheel.
             double terrainY = wheelWorld.y - carType().physics().wheelMaxComp - 1.0;
             BlockState surfaceState = null;
             BlockPos checkPos = BlockPos.containing(
@@ -618,8 +618,8 @@ public class CarCenterBlockEntity extends BlockEntity
             double restHeight = terrainY + carType().physics().wheelRestLen;
             double compression = restHeight - wheelWorld.y;
 
-            // A wheel counts as grounded while within 2 blocks of its rest height.
-            if (compression > -2.0) grounded++;
+            // A wheel over a surface counts as grounded while within 2 blocks of its rest height.
+            if (surfaceState != null && compression > -2.0) grounded++;
 
             if (compression <= 0) continue;
             // The clamp caps the spring term at wheelSpring × wheelMaxComp, so a wheel deep inside

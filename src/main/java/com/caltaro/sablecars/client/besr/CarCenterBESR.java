@@ -4,8 +4,8 @@ import com.caltaro.sablecars.block.entity.CarCenterBlockEntity;
 import com.caltaro.sablecars.client.CarClientState;
 import com.caltaro.sablecars.registry.ModCarTypes;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
@@ -22,7 +22,7 @@ import software.bernie.geckolib.renderer.GeoBlockRenderer;
  * <h2>Wheel rolling</h2>
  * The inner class {@link CarGeoModel} overrides {@code setCustomAnimations}
  * to compute each wheel bone's {@code rotX} from a {@code WHEEL_STATE}
- * map keyed by the instance ID. When the local player is riding and
+ * map keyed by the block entity. When the local player is riding and
  * {@link CarClientState#driverCarPos} matches this car, holding
  * forward/backward rolls the wheels; a parked car's wheels stay still.
  */
@@ -41,27 +41,28 @@ public class CarCenterBESR extends GeoBlockRenderer<CarCenterBlockEntity> {
         private static final float ROLL_SPEED = 8.0F;
 
         /**
-         * Time origin for the stored update times, so they stay small enough
-         * to be held precisely in a float.
+         * Time origin for the stored update times, which are held exactly in a
+         * double.
          */
         private static final long CLOCK_BASE_MS = System.currentTimeMillis();
 
         /**
-         * Per-instance wheel-roll state keyed by the instance ID.
+         * Per-car wheel-roll state keyed by the block entity, held weakly so a
+         * car that is gone takes its entry with it.
          * Each entry is {@code {currentAngle, lastUpdateTimeMs}}, the time
          * counted from {@link #CLOCK_BASE_MS}.
          */
-        private static final Map<Long, float[]> WHEEL_STATE = new HashMap<>();
+        private static final Map<CarCenterBlockEntity, double[]> WHEEL_STATE = new WeakHashMap<>();
 
         @Override
         public void setCustomAnimations(CarCenterBlockEntity animatable, long instanceId,
                                         AnimationState<CarCenterBlockEntity> animationState) {
-            // One state pair per instance ID, created zeroed on first use. Entries stay in the map
-            // across frames.
-            float[] s = WHEEL_STATE.computeIfAbsent(instanceId, k -> new float[2]);
+            // One state pair per car, created zeroed on first use. Entries stay in the map across
+            // frames while the car exists.
+            double[] s = WHEEL_STATE.computeIfAbsent(animatable, k -> new double[2]);
             long nowMs = System.currentTimeMillis() - CLOCK_BASE_MS;
             // A stored time of zero means no earlier frame, so the first frame rolls nothing. The
-            // stored float is cast back to whole milliseconds.
+            // stored double is cast back to whole milliseconds.
             float dt = s[1] == 0 ? 0 : (nowMs - (long) s[1]) / 1000.0F;
             // Capped at 0.1 s so a long gap between renders, such as a pause or the car being off
             // screen, does not spin the wheels in one jump.
@@ -81,7 +82,7 @@ public class CarCenterBESR extends GeoBlockRenderer<CarCenterBlockEntity> {
             // Forward gives a throttle of -1, so the angle grows. At 8 per second over a 20 ms
             // frame it gains 0.16.
             s[0] -= throttle * ROLL_SPEED * dt;
-            float roll = s[0];
+            float roll = (float) s[0];
 
             // Rotate the wheel bones directly on the baked model.
             BakedGeoModel model = this.getBakedModel(this.getModelResource(animatable));

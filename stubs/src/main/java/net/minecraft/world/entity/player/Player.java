@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: a player: inventory, abilities, open menu, messages, interacting with entities.
+// Stand-in for Minecraft 1.21.1: a player: inventory, abilities, block reach, open menu, messages, interacting with entities.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -59,6 +59,18 @@ public abstract class Player extends LivingEntity {
         } else {
             inventory.offhand.set(0, stack);
         }
+    }
+
+    /**
+     * Whether the block at pos is within reach: the nearest point of its cube lies closer to the
+     * player's eyes (1.62 above the feet) than the block reach (4.5, or 5 in creative) plus distance.
+     */
+    public boolean canInteractWithBlock(BlockPos pos, double distance) {
+        double dx = Math.max(Math.max(pos.getX() - getX(), getX() - pos.getX() - 1), 0);
+        double dy = Math.max(Math.max(pos.getY() - getY() - 1.62, getY() + 1.62 - pos.getY() - 1), 0);
+        double dz = Math.max(Math.max(pos.getZ() - getZ(), getZ() - pos.getZ() - 1), 0);
+        double reach = (isCreative() ? 5.0 : 4.5) + distance;
+        return dx * dx + dy * dy + dz * dz < reach * reach;
     }
 
     /** Shows a message in chat, or above the hotbar when actionBar is true. */
