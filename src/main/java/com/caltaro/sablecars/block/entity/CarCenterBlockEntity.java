@@ -23,14 +23,19 @@ import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.particles.BlockParticleOption;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -278,7 +283,7 @@ public class CarCenterBlockEntity extends BlockEntity
 
     @Override
     public void sable$physicsTick(ServerSubLevel subLevel, RigidBodyHandle handle, double timeStep) {
-        // 1. Update physics-computed world position
+        // Update physics-computed world position
         Vec3 wp = subLevel.logicalPose().transformPosition(
                 new Vec3(worldPosition.getX() + 0.5, worldPosition.getY() + 0.5, worldPosition.getZ() + 0.5));
         physicsX = wp.x; physicsY = wp.y; physicsZ = wp.z;
@@ -300,7 +305,7 @@ public class CarCenterBlockEntity extends BlockEntity
             }
         }
 
-        // 2. Read driver inputs fresh from seat blocks
+        // Read driver inputs fresh from seat blocks
         readDriverInput();
 
         // Consume 1 fuel tick per physics step while running with throttle applied and not braking
@@ -327,10 +332,10 @@ public class CarCenterBlockEntity extends BlockEntity
                              || (!oldBL && serverBackLeftDoor)  || (!oldBR && serverBackRightDoor);
             boolean anyClosed = (oldFL && !serverFrontLeftDoor) || (oldFR && !serverFrontRightDoor)
                              || (oldBL && !serverBackLeftDoor)  || (oldBR && !serverBackRightDoor);
-            if (anyOpened)                             parentLevel.playSound(null, physicsX, physicsY, physicsZ, carType().sounds().doorOpen(),   net.minecraft.sounds.SoundSource.BLOCKS, 1f, 1f);
-            if (anyClosed)                             parentLevel.playSound(null, physicsX, physicsY, physicsZ, carType().sounds().doorClose(),  net.minecraft.sounds.SoundSource.BLOCKS, 1f, 1f);
-            if (!oldTR && serverTrunkOpen)             parentLevel.playSound(null, physicsX, physicsY, physicsZ, carType().sounds().trunkOpen(),  net.minecraft.sounds.SoundSource.BLOCKS, 1f, 1f);
-            if (oldTR && !serverTrunkOpen)             parentLevel.playSound(null, physicsX, physicsY, physicsZ, carType().sounds().trunkClose(), net.minecraft.sounds.SoundSource.BLOCKS, 1f, 1f);
+            if (anyOpened)                             parentLevel.playSound(null, physicsX, physicsY, physicsZ, carType().sounds().doorOpen(),   SoundSource.BLOCKS, 1f, 1f);
+            if (anyClosed)                             parentLevel.playSound(null, physicsX, physicsY, physicsZ, carType().sounds().doorClose(),  SoundSource.BLOCKS, 1f, 1f);
+            if (!oldTR && serverTrunkOpen)             parentLevel.playSound(null, physicsX, physicsY, physicsZ, carType().sounds().trunkOpen(),  SoundSource.BLOCKS, 1f, 1f);
+            if (oldTR && !serverTrunkOpen)             parentLevel.playSound(null, physicsX, physicsY, physicsZ, carType().sounds().trunkClose(), SoundSource.BLOCKS, 1f, 1f);
             var doorPayload = new DoorSyncPayload(worldPosition.asLong(),
                     serverFrontLeftDoor, serverFrontRightDoor,
                     serverBackLeftDoor,  serverBackRightDoor, serverTrunkOpen);
@@ -343,7 +348,7 @@ public class CarCenterBlockEntity extends BlockEntity
         // Base propeller actor physics tick
         BlockEntitySubLevelPropellerActor.super.sable$physicsTick(subLevel, handle, timeStep);
 
-        // 3. Suspension: one spring-damper per configured wheel offset
+        // Suspension: one spring-damper per configured wheel offset
         applySuspension(subLevel, handle, timeStep);
 
         Vector3d forward = subLevel.logicalPose().orientation().transform(new Vector3d(0, 0, 1), new Vector3d());
@@ -354,7 +359,7 @@ public class CarCenterBlockEntity extends BlockEntity
         currentForwardSpeed = forwardSpeed;
         double speed = velocity.length();
 
-        // D. Aerodynamic drag
+        // Aerodynamic drag
         if (speed > 0.01) {
             // Drag grows with the square of speed. For example, dragCoeff 0.01 at speed 20 over
             // 0.05 s removes 0.2.
@@ -367,9 +372,9 @@ public class CarCenterBlockEntity extends BlockEntity
 
         // Water: buoyancy and drag when the car body is in water.
         ServerLevel fxLevel = subLevel.getLevel();
-        net.minecraft.core.BlockPos centerBp = net.minecraft.core.BlockPos.containing(physicsX, physicsY, physicsZ);
-        boolean centerInWater = fxLevel.getFluidState(centerBp).is(net.minecraft.tags.FluidTags.WATER);
-        boolean bodyInWater = centerInWater || fxLevel.getFluidState(centerBp.below()).is(net.minecraft.tags.FluidTags.WATER);
+        BlockPos centerBp = BlockPos.containing(physicsX, physicsY, physicsZ);
+        boolean centerInWater = fxLevel.getFluidState(centerBp).is(FluidTags.WATER);
+        boolean bodyInWater = centerInWater || fxLevel.getFluidState(centerBp.below()).is(FluidTags.WATER);
         if (bodyInWater) {
             double buoyancy = centerInWater ? 16.0 : 9.0;
             // The water drag fraction is 1.8 × timeStep, capped at 0.9 so one long step never
@@ -395,12 +400,12 @@ public class CarCenterBlockEntity extends BlockEntity
             for (double[] off : carType().physics().wheelOffsets) rearLen = Math.max(rearLen, Math.abs(off[2]));
             rearLen += 0.6;
             fxLevel.sendParticles(
-                    net.minecraft.core.particles.ParticleTypes.SMOKE,
+                    ParticleTypes.SMOKE,
                     physicsX - forward.x * rearLen, physicsY - 0.8, physicsZ - forward.z * rearLen,
                     Math.abs(currentThrottle) > 0.5f ? 2 : 1, 0.05, 0.02, 0.05, 0.01);
         }
 
-        // R. Gyroscope — torque toward upright plus roll/pitch damping, weaker while airborne.
+        // Gyroscope — torque toward upright plus roll/pitch damping, weaker while airborne.
         // Airborne throttle pitches the car about its right axis.
         Vector3d carUp = subLevel.logicalPose().orientation().transform(new Vector3d(0, 1, 0), new Vector3d());
         // The cross product of car-up with world-up has length equal to the sine of the tilt. The
@@ -460,7 +465,7 @@ public class CarCenterBlockEntity extends BlockEntity
             // Without a driver, bleed off forward speed quickly.
             if (!hasDriver) handle.addLinearAndAngularVelocity(new Vector3d(forward).mul(-forwardSpeed * 0.25), new Vector3d());
 
-            // T. Steer via yaw angular velocity.
+            // Steer via yaw angular velocity.
             // Max yaw velocity is bounded by grip so the car doesn't spin faster than
             // the tires can maintain lateral traction.
             double targetYaw = currentSteer * forwardSpeed * phys.steerRate;
@@ -486,15 +491,14 @@ public class CarCenterBlockEntity extends BlockEntity
             if (slipping || burnout) {
                 if (skidFxTimer >= 0.12 && lastSurfaceState != null && !wheelContacts.isEmpty()) {
                     skidFxTimer = 0;
-                    var dust = new net.minecraft.core.particles.BlockParticleOption(
-                            net.minecraft.core.particles.ParticleTypes.BLOCK, lastSurfaceState);
+                    var dust = new BlockParticleOption(ParticleTypes.BLOCK, lastSurfaceState);
                     for (Vector3d c : wheelContacts)
                         fxLevel.sendParticles(dust, c.x, c.y + 0.1, c.z, 3, 0.15, 0.05, 0.15, 0.08);
                 }
                 if (skidSoundTimer >= 0.45) {
                     skidSoundTimer = 0;
                     fxLevel.playSound(null, physicsX, physicsY, physicsZ, carType().sounds().brake(),
-                            net.minecraft.sounds.SoundSource.BLOCKS, 0.6f,
+                            SoundSource.BLOCKS, 0.6f,
                             0.95f + fxLevel.random.nextFloat() * 0.1f);
                 }
             }
@@ -535,7 +539,7 @@ public class CarCenterBlockEntity extends BlockEntity
         double probeZ = physicsZ + dir.z * halfLen;
         // The probe cell is 0.15 above the estimated ground. On flat ground that cell is empty and
         // no boost is given; only a block occupying that height counts as a step.
-        var feet = net.minecraft.core.BlockPos.containing(probeX, groundLevel + 0.15, probeZ);
+        var feet = BlockPos.containing(probeX, groundLevel + 0.15, probeZ);
         var feetState = parentLevel.getBlockState(feet);
         var feetShape = feetState.getCollisionShape(parentLevel, feet);
         if (feetShape.isEmpty()) return;
@@ -544,7 +548,7 @@ public class CarCenterBlockEntity extends BlockEntity
         if (!parentLevel.getBlockState(above).getCollisionShape(parentLevel, above).isEmpty())
             return;                                               // no clearance above the step
 
-        double stepTop = feet.getY() + feetShape.max(net.minecraft.core.Direction.Axis.Y);
+        double stepTop = feet.getY() + feetShape.max(Direction.Axis.Y);
         double stepHeight = stepTop - groundLevel;
         // A slab (0.5) or a full block (1.0) qualifies; anything under 0.15 or over 1.2 is
         // ignored.
@@ -608,7 +612,7 @@ public class CarCenterBlockEntity extends BlockEntity
                 if (!bpState.isAir()) {
                     VoxelShape shape = bpState.getCollisionShape(parentLevel, bp);
                     if (!shape.isEmpty()) {
-                        terrainY = bp.getY() + shape.max(net.minecraft.core.Direction.Axis.Y);
+                        terrainY = bp.getY() + shape.max(Direction.Axis.Y);
                         surfaceState = bpState;
                         break;
                     }
@@ -658,7 +662,7 @@ public class CarCenterBlockEntity extends BlockEntity
             handle.addLinearAndAngularVelocity(totalImpulse, totalTorque);
     }
 
-    private static double surfaceGrip(@org.jetbrains.annotations.Nullable BlockState s) {
+    private static double surfaceGrip(@Nullable BlockState s) {
         if (s == null) return 1.0;
         // Normal blocks have friction 0.6 and ice-type blocks exceed 0.9, so these count as
         // slippery even without the tag. The tags are checked in order, so SLIPPERY beats SOFT,
@@ -669,7 +673,7 @@ public class CarCenterBlockEntity extends BlockEntity
         return 1.0;
     }
 
-    private static double surfaceRoll(@org.jetbrains.annotations.Nullable BlockState s) {
+    private static double surfaceRoll(@Nullable BlockState s) {
         if (s == null) return 1.0;
         if (s.is(ModBlockTags.SLIPPERY) || s.getBlock().getFriction() > 0.9f) return 0.5;
         // Soft ground has 2.5 times the rolling resistance, so cars coast to a stop much sooner
@@ -733,7 +737,7 @@ public class CarCenterBlockEntity extends BlockEntity
         if (parentLevel != null) {
             parentLevel.playSound(null, physicsX, physicsY, physicsZ,
                     isRunning ? carType().sounds().engineStart() : carType().sounds().engineStop(),
-                    net.minecraft.sounds.SoundSource.BLOCKS, 1f, 1f);
+                    SoundSource.BLOCKS, 1f, 1f);
             var payload = new EngineStatePayload(worldPosition.asLong(), isRunning, physicsX, physicsY, physicsZ);
             for (var sp : parentLevel.players()) {
                 if (sp.distanceToSqr(physicsX, physicsY, physicsZ) <= 48 * 48)
@@ -842,7 +846,7 @@ public class CarCenterBlockEntity extends BlockEntity
             // engine restarts.
             if (!CarClientState.isEngineRunning(worldPosition.asLong())) { lastSteer[0] = null; return PlayState.STOP; }
             // Read the local driver's keys directly so steering responds immediately.
-            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+            Minecraft mc = Minecraft.getInstance();
             float steer = 0f;
             // Only the local driver's own car reacts to keys; on every other client steer stays 0
             // and IDLE plays.
@@ -859,7 +863,7 @@ public class CarCenterBlockEntity extends BlockEntity
         controllers.add(new AnimationController<>(this, "movement", state -> {
             if (!CarClientState.isEngineRunning(worldPosition.asLong())) { lastMove[0] = null; return PlayState.STOP; }
             // Read the local driver's W/S keys directly so the animation responds immediately.
-            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+            Minecraft mc = Minecraft.getInstance();
             float throttle = 0f;
             if (mc.player != null && mc.player.getVehicle() != null
                     && CarClientState.driverCarPos == worldPosition.asLong()) {
