@@ -1,7 +1,12 @@
 package com.caltaro.sablecars;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.caltaro.sablecars.api.CarDefinitionReloadListener;
 import com.caltaro.sablecars.block.CarPaletteBlock;
+import com.caltaro.sablecars.client.CarClientState;
+import com.caltaro.sablecars.client.CarHud;
+import com.caltaro.sablecars.client.CarSoundManager;
 import com.caltaro.sablecars.client.besr.CarCenterBESR;
 import com.caltaro.sablecars.client.besr.CarLayoutDesignerBESR;
 import com.caltaro.sablecars.client.renderer.CarRenderer;
@@ -16,11 +21,16 @@ import java.util.List;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
@@ -136,7 +146,7 @@ public class SableCarsClient {
     static void onRegisterBlockColors(RegisterColorHandlersEvent.Block event) {
         // All palette blocks: tint with the block type's identification colour.
         Block[] palette = ModBlocks.PALETTE_BLOCKS.values().stream()
-                .map(h -> (Block) h.get())
+                .map(h -> h.get())
                 .toArray(Block[]::new);
         // The tint colours are plain 24-bit RGB such as 0x888888. 0xFFFFFFFF is white, which
         // leaves a block that is not a CarPaletteBlock untinted.
@@ -148,10 +158,8 @@ public class SableCarsClient {
 
     @SubscribeEvent
     static void onRegisterItemColors(RegisterColorHandlersEvent.Item event) {
-        // The cast assumes every palette item is a BlockItem. Any other item type here would throw
-        // during registration.
         Item[] items = ModItems.PALETTE_ITEMS.values().stream()
-                .map(h -> (BlockItem) h.get())
+                .map(h -> h.get())
                 .toArray(Item[]::new);
         event.register((stack, tintIndex) -> {
             Item item = stack.getItem();
@@ -174,28 +182,27 @@ public class SableCarsClient {
 
         // Toggle the designer preview and report the new state in the action bar.
         while (KEY_TOGGLE_DESIGNER_PREVIEW.consumeClick()) {
-            com.caltaro.sablecars.client.CarClientState.showDesignerPreview =
-                    !com.caltaro.sablecars.client.CarClientState.showDesignerPreview;
+            CarClientState.showDesignerPreview = !CarClientState.showDesignerPreview;
             // The player is null outside a world. The toggle still flips, but no message is shown.
             if (mc.player != null) {
                 // Passing true shows the text in the action bar rather than chat. §a and §c are
                 // the green and red formatting codes.
                 mc.player.displayClientMessage(
                         Component.literal("Car preview: " +
-                                (com.caltaro.sablecars.client.CarClientState.showDesignerPreview
+                                (CarClientState.showDesignerPreview
                                         ? "§aON" : "§cOFF")),
                         true);
             }
         }
 
-        com.caltaro.sablecars.client.CarSoundManager.tick(mc);
+        CarSoundManager.tick(mc);
     }
 
     @SubscribeEvent
     static void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
         // Per-session car state is cleared on logout so nothing carries over into the next world
         // or server.
-        com.caltaro.sablecars.client.CarClientState.clearAll();
+        CarClientState.clearAll();
     }
 
     // -------------------------------------------------------------------------
@@ -204,9 +211,7 @@ public class SableCarsClient {
 
     @SubscribeEvent
     static void onRenderGui(RenderGuiEvent.Post event) {
-        com.caltaro.sablecars.client.CarHud.render(
-                event.getGuiGraphics(),
-                net.minecraft.client.Minecraft.getInstance());
+        CarHud.render(event.getGuiGraphics(), Minecraft.getInstance());
     }
 
     /** Smoothed FOV widening applied while driving fast. */
@@ -219,9 +224,8 @@ public class SableCarsClient {
     @SubscribeEvent
     static void onComputeFov(ComputeFovModifierEvent event) {
         float targetBoost = 0f;
-        if (com.caltaro.sablecars.client.CarClientState.isDriver) {
-            double speed = com.caltaro.sablecars.client.CarClientState
-                    .getCarSpeed(com.caltaro.sablecars.client.CarClientState.driverCarPos);
+        if (CarClientState.isDriver) {
+            double speed = CarClientState.getCarSpeed(CarClientState.driverCarPos);
             // The FOV widening is capped at +15%, reached at speed 30. For example, speed 20 gives
             // a target of 0.10, so the FOV approaches ×1.10.
             targetBoost = (float) Math.min(0.15, speed * 0.005);
@@ -242,15 +246,15 @@ public class SableCarsClient {
         // This event fires once per render stage. Filtering to one stage draws the preview once
         // per frame, on top of translucent blocks.
         if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS) return;
-        if (!com.caltaro.sablecars.client.CarClientState.showDesignerPreview) return;
+        if (!CarClientState.showDesignerPreview) return;
 
-        BlockPos origin = com.caltaro.sablecars.client.CarClientState.designerBlockPos;
+        BlockPos origin = CarClientState.designerBlockPos;
         // The corners are read without null checks, so they must be set whenever designerBlockPos
         // is.
         if (origin == null) return;
 
-        BlockPos c1 = com.caltaro.sablecars.client.CarClientState.designerCorner1;
-        BlockPos c2 = com.caltaro.sablecars.client.CarClientState.designerCorner2;
+        BlockPos c1 = CarClientState.designerCorner1;
+        BlockPos c2 = CarClientState.designerCorner2;
 
         int minX = Math.min(c1.getX(), c2.getX());
         int minY = Math.min(c1.getY(), c2.getY());
@@ -263,27 +267,25 @@ public class SableCarsClient {
 
         // The pose stack is camera-relative. Translating by origin minus camera makes the corner
         // and wheel coordinates offsets from the designer block rather than world positions.
-        net.minecraft.world.phys.Vec3 cam = event.getCamera().getPosition();
+        Vec3 cam = event.getCamera().getPosition();
         double dx = origin.getX() - cam.x;
         double dy = origin.getY() - cam.y;
         double dz = origin.getZ() - cam.z;
 
-        com.mojang.blaze3d.vertex.PoseStack ps = event.getPoseStack();
+        PoseStack ps = event.getPoseStack();
         // This push must be matched by the popPose below, or the level's pose stack is left
         // shifted.
         ps.pushPose();
         ps.translate(dx, dy, dz);
 
-        net.minecraft.client.renderer.MultiBufferSource.BufferSource buf =
-                net.minecraft.client.Minecraft.getInstance().renderBuffers().bufferSource();
-        com.mojang.blaze3d.vertex.VertexConsumer lines =
-                buf.getBuffer(net.minecraft.client.renderer.RenderType.lines());
+        MultiBufferSource.BufferSource buf = Minecraft.getInstance().renderBuffers().bufferSource();
+        VertexConsumer lines = buf.getBuffer(RenderType.lines());
 
-        net.minecraft.client.renderer.LevelRenderer.renderLineBox(ps, lines,
-                new net.minecraft.world.phys.AABB(minX, minY, minZ, maxX, maxY, maxZ),
+        LevelRenderer.renderLineBox(ps, lines,
+                new AABB(minX, minY, minZ, maxX, maxY, maxZ),
                 1.0f, 0.75f, 0.0f, 0.85f);
 
-        List<double[]> wheels = com.caltaro.sablecars.client.CarClientState.designerWheelOffsets;
+        List<double[]> wheels = CarClientState.designerWheelOffsets;
         if (wheels != null) {
             for (double[] w : wheels) {
                 if (w == null || w.length < 3) continue;
@@ -292,8 +294,8 @@ public class SableCarsClient {
                 double wx = 0.5 + w[0];
                 double wy = 1.5 + w[1];
                 double wz = 0.5 + w[2];
-                net.minecraft.client.renderer.LevelRenderer.renderLineBox(ps, lines,
-                        new net.minecraft.world.phys.AABB(
+                LevelRenderer.renderLineBox(ps, lines,
+                        new AABB(
                                 wx - 0.25, wy - 0.25, wz - 0.25,
                                 wx + 0.25, wy + 0.25, wz + 0.25),
                         0.2f, 0.9f, 1.0f, 0.9f);
@@ -301,7 +303,7 @@ public class SableCarsClient {
         }
         // The shared lines buffer is flushed here so both boxes draw in this stage rather than in
         // a later batch.
-        buf.endBatch(net.minecraft.client.renderer.RenderType.lines());
+        buf.endBatch(RenderType.lines());
         ps.popPose();
     }
 
@@ -328,10 +330,10 @@ public class SableCarsClient {
             if (event.getKey() == mc.options.keyJump.getKey().getValue()) {
                 PacketDistributor.sendToServer(new BrakePayload(held));
                 // The brake sound plays on press only, not on release.
-                if (held) com.caltaro.sablecars.client.CarSoundManager.playBrakeSound(mc);
+                if (held) CarSoundManager.playBrakeSound(mc);
             } else if (event.getKey() == KEY_HANDBRAKE.getKey().getValue()) {
                 PacketDistributor.sendToServer(new HandbrakePayload(held));
-                if (held) com.caltaro.sablecars.client.CarSoundManager.playBrakeSound(mc);
+                if (held) CarSoundManager.playBrakeSound(mc);
             }
             return;
         }

@@ -4,10 +4,13 @@ import com.caltaro.sablecars.block.CarDoorBlock;
 import com.caltaro.sablecars.block.CarSeatBlock;
 import com.caltaro.sablecars.registry.ModBlocks;
 
+import java.util.Locale;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.SlabType;
 
 /**
  * Every block type a car can be assembled from.
@@ -34,13 +37,11 @@ public enum CarBlockType {
      */
     FRAME_SLAB_BOTTOM("frame_slab_bottom", 0xB4B4B4, "Frame Slab (Bottom)",
             () -> ModBlocks.CAR_FRAME_SLAB.get().defaultBlockState()
-                    .setValue(net.minecraft.world.level.block.SlabBlock.TYPE,
-                              net.minecraft.world.level.block.state.properties.SlabType.BOTTOM)),
+                    .setValue(SlabBlock.TYPE, SlabType.BOTTOM)),
 
     FRAME_SLAB_TOP("frame_slab_top", 0x5A5A5A, "Frame Slab (Top)",
             () -> ModBlocks.CAR_FRAME_SLAB.get().defaultBlockState()
-                    .setValue(net.minecraft.world.level.block.SlabBlock.TYPE,
-                              net.minecraft.world.level.block.state.properties.SlabType.TOP)),
+                    .setValue(SlabBlock.TYPE, SlabType.TOP)),
 
     /**
      * "[required × 1]" is only label text; nothing in this enum enforces the count.
@@ -126,7 +127,7 @@ public enum CarBlockType {
         for (CarBlockType t : values()) {
             // A null key throws here. Locale.ROOT avoids locale-specific lower-casing, such as the
             // Turkish dotless i.
-            if (t.key.equals(key.toLowerCase(java.util.Locale.ROOT))) return t;
+            if (t.key.equals(key.toLowerCase(Locale.ROOT))) return t;
         }
         // Unknown keys, including the empty string, silently become FRAME rather than failing.
         return FRAME;

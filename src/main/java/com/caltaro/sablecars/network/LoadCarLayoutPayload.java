@@ -1,15 +1,24 @@
 package com.caltaro.sablecars.network;
 
+import com.caltaro.sablecars.api.CarBlockType;
+import com.caltaro.sablecars.api.CarDefinitionFile;
+import com.caltaro.sablecars.api.CarDefinitionManager;
+import com.caltaro.sablecars.api.layout.CarLayoutEntry;
+import com.caltaro.sablecars.block.CarPaletteBlock;
 import com.caltaro.sablecars.block.entity.CarLayoutDesignerBlockEntity;
+import com.caltaro.sablecars.registry.ModBlocks;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record LoadCarLayoutPayload(BlockPos blockPos, String layoutName) implements CustomPacketPayload {
@@ -36,10 +45,9 @@ public record LoadCarLayoutPayload(BlockPos blockPos, String layoutName) impleme
             if (!sp.canInteractWithBlock(payload.blockPos(), 4.0)) return;
             if (!(serverLevel.getBlockEntity(payload.blockPos()) instanceof CarLayoutDesignerBlockEntity be)) return;
 
-            com.caltaro.sablecars.api.CarDefinitionFile def =
-                    com.caltaro.sablecars.api.CarDefinitionManager.load(payload.layoutName());
+            CarDefinitionFile def = CarDefinitionManager.load(payload.layoutName());
             if (def == null || def.layout == null) {
-                sp.sendSystemMessage(net.minecraft.network.chat.Component.literal(
+                sp.sendSystemMessage(Component.literal(
                         "[SableCars] No saved car named \"" + payload.layoutName() + "\" found."));
                 return;
             }
@@ -49,23 +57,17 @@ public record LoadCarLayoutPayload(BlockPos blockPos, String layoutName) impleme
             int skipped = 0;
 
             if (def.layout.blocks() != null) {
-                for (com.caltaro.sablecars.api.layout.CarLayoutEntry e : def.layout.blocks()) {
+                for (CarLayoutEntry e : def.layout.blocks()) {
                     BlockPos pos = origin.offset(e.x(), e.y(), e.z());
-                    net.minecraft.world.level.block.state.BlockState existing =
-                            serverLevel.getBlockState(pos);
+                    BlockState existing = serverLevel.getBlockState(pos);
 
-                    if (!existing.isAir()
-                            && !(existing.getBlock()
-                                    instanceof com.caltaro.sablecars.block.CarPaletteBlock)) {
+                    if (!existing.isAir() && !(existing.getBlock() instanceof CarPaletteBlock)) {
                         skipped++;
                         continue;
                     }
 
-                    com.caltaro.sablecars.api.CarBlockType type =
-                            com.caltaro.sablecars.api.CarBlockType.fromKey(e.type());
-                    serverLevel.setBlockAndUpdate(pos,
-                            com.caltaro.sablecars.registry.ModBlocks.PALETTE_BLOCKS
-                                    .get(type).get().defaultBlockState());
+                    CarBlockType type = CarBlockType.fromKey(e.type());
+                    serverLevel.setBlockAndUpdate(pos, ModBlocks.PALETTE_BLOCKS.get(type).get().defaultBlockState());
                     placed++;
                 }
             }
@@ -73,7 +75,7 @@ public record LoadCarLayoutPayload(BlockPos blockPos, String layoutName) impleme
             be.setLayoutName(payload.layoutName());
             be.setPreviewModelId(def.model != null ? def.model : "sablecars:car");
             be.setTextureVariants(def.textures != null ? String.join(", ", def.textures) : "");
-            be.setPhysicsJson(com.caltaro.sablecars.api.CarDefinitionManager.physicsToJson(def.physics));
+            be.setPhysicsJson(CarDefinitionManager.physicsToJson(def.physics));
 
             if (def.layout.assembly_min() != null && def.layout.assembly_min().length >= 3) {
                 int[] mn = def.layout.assembly_min();
@@ -84,13 +86,13 @@ public record LoadCarLayoutPayload(BlockPos blockPos, String layoutName) impleme
                 be.setCorner2(new BlockPos(mx[0], mx[1], mx[2]));
             }
 
-            sp.sendSystemMessage(net.minecraft.network.chat.Component.literal(
+            sp.sendSystemMessage(Component.literal(
                     "[SableCars] Loaded \"" + payload.layoutName() + "\" — "
                             + placed + " palette blocks placed"
                             + (skipped > 0 ? ", " + skipped + " skipped (occupied)" : "") + "."));
 
-            net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(sp,
-                    new com.caltaro.sablecars.network.OpenLayoutDesignerPayload(
+            PacketDistributor.sendToPlayer(sp,
+                    new OpenLayoutDesignerPayload(
                             origin,
                             be.getLayoutName(),
                             be.getCorner1(),

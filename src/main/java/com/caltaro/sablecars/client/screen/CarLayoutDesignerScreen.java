@@ -360,12 +360,12 @@ public class CarLayoutDesignerScreen extends Screen {
 
     // ---------------- Rendering ----------------
     @Override
-    public void renderBackground(net.minecraft.client.gui.GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+    public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         // intentionally empty — keep the world visible behind the panel
     }
 
     @Override
-    public void render(net.minecraft.client.gui.GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+    public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         g.fill(panelX, panelY, panelX + PANEL_W, panelY + panelH, 0xC0101010);
         g.renderOutline(panelX, panelY, PANEL_W, panelH, 0xFF606060);
         g.drawCenteredString(font, "Car Studio", width / 2, panelY + 4, 0xFFFFCC00);
