@@ -7,7 +7,6 @@ import com.caltaro.sablecars.registry.ModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.SlabType;
@@ -40,7 +39,7 @@ public class ModEvents {
 
         BlockPos newPos = event.getPos();
         BlockState below = event.getLevel().getBlockState(newPos.below());
-        if (below.is((Block) ModBlocks.CAR_FRAME_SLAB.get()) && below.getValue(SlabBlock.TYPE) == SlabType.TOP) {
+        if (below.is(ModBlocks.CAR_FRAME_SLAB.get()) && below.getValue(SlabBlock.TYPE) == SlabType.TOP) {
             return; // allow — placing above a top-half car frame slab
         }
 

@@ -2,6 +2,7 @@ package com.caltaro.sablecars.block;
 
 import com.caltaro.sablecars.block.entity.CarCenterBlockEntity;
 import com.caltaro.sablecars.block.entity.CarTrunkBlockEntity;
+import com.caltaro.sablecars.item.FuelCanisterItem;
 import com.caltaro.sablecars.registry.ModItems;
 import com.caltaro.sablecars.registry.ModSounds;
 
@@ -197,7 +198,7 @@ public class CarFrameBlock extends Block {
     static int getFuelValue(ItemStack stack) {
         // Each fuel value is a number of fuel ticks. A coal block gives 7200, nine times coal's
         // 800.
-        if (stack.is(ModItems.FUEL_CANISTER.get())) return 6000;
+        if (stack.is(ModItems.FUEL_CANISTER.get())) return FuelCanisterItem.FUEL_TICKS;
         if (stack.is(Items.COAL) || stack.is(Items.CHARCOAL))  return 800;
         if (stack.is(Items.COAL_BLOCK))                        return 7200;
         if (stack.is(Items.BLAZE_ROD))                         return 2400;
