@@ -29,10 +29,9 @@ public class CarSpawnerBlock extends Block {
         // for scheduling.
         if (level.isClientSide || !(level instanceof ServerLevel serverLevel)) return;
 
-        // Consume the block
+        // Copy the position before the lambda captures it, because the spawn runs later.
         BlockPos carPos = pos.immutable();
-        // Copy the position before the lambda captures it, because the spawn runs later. Flag 2
-        // sends the change to clients without neighbour updates.
+        // Consume the block. Flag 2 sends the change to clients without neighbour updates.
         level.setBlock(pos, Blocks.AIR.defaultBlockState(), 2);
 
         // Schedule the car spawn two server ticks later

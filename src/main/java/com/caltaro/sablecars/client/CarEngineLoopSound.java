@@ -15,7 +15,7 @@ import net.neoforged.api.distmarker.OnlyIn;
 /**
  * Looping engine sound instance that tracks a car.
  *
- * <p>Handles three concerns on every client tick:
+ * <p>Handles four concerns on every client tick:
  * <ol>
  *   <li><b>Engine state</b> — if the car's {@code engineRunning} flag drops to
  *       {@code false} the sound stops itself.
@@ -97,7 +97,7 @@ public class CarEngineLoopSound extends AbstractSoundInstance implements Tickabl
         float targetPitch = PITCH_IDLE + PITCH_SPAN * (float) speedFrac;
         pitch += (targetPitch - pitch) * PITCH_LERP;
 
-        // ── Distance fallout ──────────────────────────────────────────────────
+        // ── Distance falloff ──────────────────────────────────────────────────
         Minecraft mc = Minecraft.getInstance();
         if (mc.player != null) {
             double dist = Math.sqrt(mc.player.distanceToSqr(x, y, z));

@@ -59,9 +59,9 @@ public final class CarHud {
                        :                0xFFFF5555;
 
         // Right-aligned 4 px from the edge, using the rendered width of the text.
-        int rawX = screenW - mc.font.width(bar.toString()) - 4;
-        int rawY = screenH - 14;
-        gfx.drawString(mc.font, bar.toString(), rawX, rawY, fuelColour, true);
+        int barX = screenW - mc.font.width(bar.toString()) - 4;
+        int barY = screenH - 14;
+        gfx.drawString(mc.font, bar.toString(), barX, barY, fuelColour, true);
 
         // ── Speedometer (driver only, above the fuel bar) ────────────────────
         if (CarClientState.isDriver) {
@@ -69,7 +69,7 @@ public final class CarHud {
             double kmh = CarClientState.getCarSpeed(CarClientState.driverCarPos) * 3.6;
             String spd = (int) Math.round(kmh) + " km/h";
             int speedX = screenW - mc.font.width(spd) - 4;
-            int speedY = rawY - 12;
+            int speedY = barY - 12;
             gfx.drawString(mc.font, spd, speedX, speedY, 0xFFFFFFFF, true);
         }
     }
